@@ -1,0 +1,35 @@
+package com.torrevio.system;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+/**
+ * 加载照片进行处理
+ */
+class BitmapBlockTask implements Runnable{
+	
+	final Launcher launcher;
+
+	private final Bitmap bitmap;
+	
+	BitmapBlockTask(Launcher launcher, Bitmap bitmap) {
+		this.launcher = launcher;
+		this.bitmap = bitmap;
+	}
+
+    @Override
+    public void run() {
+    	this.launcher.resultImageView.setBitmap(this.bitmap, launcher.steelCircleData);
+    	this.launcher.resultImageView.setBlockTopY(this.launcher.resultTitleBar.getHeight());  //设置边界高
+    	this.launcher.resultImageView.setBlockBottomY(this.launcher.resultBottomMenu.getY());  //设置边界高
+
+    	this.launcher.resultLayout.setTag(R.id.key_for_used_bitmap, "used_bitmap");
+
+    	Message msg = new Message();
+        msg.what = 2;
+        msg.arg1 = this.launcher.resultImageView.getSteelCircles();  //获得钢卷总数
+    	
+        this.launcher.handler.sendMessage(msg);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.torrevio.system;
+
+class FinishLauncherTask implements Runnable {
+	
+	final Launcher launcher;
+
+	FinishLauncherTask(Launcher launcher) {
+    	this.launcher = launcher;
+    }
+
+    @Override
+    public void run() {
+    	this.launcher.saveResultData();
+    	
+        launcher.handler.sendEmptyMessage(7);
+    }
+}

@@ -1,0 +1,28 @@
+package com.torrevio.system.api;
+
+import com.a.a.t;
+import com.torrevio.system.network.callback.StatusCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog first, then lets ResponseHandler turn the check-code response into a
+ * status result.
+ */
+class CheckCodeSuccessRelay implements t.b<JSONObject> {
+
+    private final StatusCallback callback;
+
+    final ServerApi client;
+
+    CheckCodeSuccessRelay(ServerApi api, StatusCallback callback) {
+        this.client = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        client.dismissProgressDialog();
+        ResponseHandler.handleCheckCodeResponse(response, callback);
+    }
+}

@@ -1,0 +1,28 @@
+package com.torrevio.system.api;
+
+import com.a.a.t;
+import com.torrevio.system.network.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog first, then lets ResponseHandler turn the code response into a
+ * callback result.
+ */
+class GetCodeSuccessRelay implements t.b<JSONObject> {
+
+    private final StringCallback callback;
+
+    final ServerApi client;
+
+    GetCodeSuccessRelay(ServerApi api, StringCallback callback) {
+        this.client = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        client.dismissProgressDialog();
+        ResponseHandler.handleGetCodeResponse(response, callback);
+    }
+}

@@ -1,0 +1,29 @@
+package com.torrevio.system.api;
+
+import com.a.a.t;
+import com.torrevio.system.network.callback.ItemListCallback;
+
+import org.json.JSONObject;
+
+/**
+ * On success, closes the progress dialog before ResponseHandler turns the page response into a
+ * callback result.
+ */
+class ProcessPageSuccessRelay implements t.b<JSONObject> {
+
+    private final ItemListCallback callback;
+
+    final ServerApi client;
+
+    ProcessPageSuccessRelay(ServerApi api, ItemListCallback callback) {
+        this.client = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        client.dismissProgressDialog();
+        ResponseHandler.handleProcessPageResponse(response, callback);
+    }
+
+}

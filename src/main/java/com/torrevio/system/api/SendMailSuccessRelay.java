@@ -1,0 +1,28 @@
+package com.torrevio.system.api;
+
+import com.a.a.t;
+import com.torrevio.system.network.callback.SimpleCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog first, then lets ResponseHandler turn the mail response into a
+ * callback result.
+ */
+class SendMailSuccessRelay implements t.b<JSONObject> {
+
+    private final SimpleCallback callback;
+
+    final ServerApi client;
+
+    SendMailSuccessRelay(ServerApi api, SimpleCallback callback) {
+        this.client = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        client.dismissProgressDialog();
+        ResponseHandler.handleSendMailResponse(response, callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.torrevio.system.api;
+
+import com.torrevio.system.api.callback.ModelCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Closes the progress dialog from updatePassword first, then lets ResponseHandler parse the reply
+ * for the callback.
+ */
+class UpdatePasswordResponseListener implements com.a.a.t.b<JSONObject> {
+
+	final ServerApi api;
+
+	private final ModelCallback callback;
+
+	UpdatePasswordResponseListener(ServerApi api, final ModelCallback callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(JSONObject response) {
+		api.dismissProgressDialog();
+		ResponseHandler.handleUpdatePasswordResponse(response, callback);
+	}
+}
