@@ -19,7 +19,7 @@ class BitmapBlockTask implements Runnable{
 
     @Override
     public void run() {
-    	this.launcher.resultImageView.setBitmap(this.bitmap, launcher.steelCircleData);
+    	this.launcher.resultImageView.setImageWithCircles(this.bitmap, launcher.steelCircleData);
     	this.launcher.resultImageView.setBlockTopY(this.launcher.resultTitleBar.getHeight());  //设置边界高
     	this.launcher.resultImageView.setBlockBottomY(this.launcher.resultBottomMenu.getY());  //设置边界高
 

@@ -264,7 +264,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 		resultTitleBar = (RelativeLayout) resultLayout.findViewById(R.id.layoutCommonTitleBar);
 		resultBottomMenu = (RelativeLayout) resultLayout.findViewById(R.id.layoutPhotoResultBottomMenu);
 		resultMoreMenuButton = (ImageButton) resultLayout.findViewById(R.id.imgMoreMenu);
-		resultMoreMenuButton.setOnClickListener(new ResultMoreMenuClickListener(this));
+		resultMoreMenuButton.setOnClickListener(new PhotoResultClickListenerAlt(this));
 		resultImageView = (ZoomImageView) resultLayout.findViewById(R.id.result_image);
 		resultImageView.setCallback(this);
 		resultGetCountText = (TextView) resultLayout.findViewById(R.id.get_count_text_value);
@@ -645,7 +645,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			cropImageView.setDrawable(new BitmapDrawable(bitmap));
 			cropImageView.setTag(R.id.key_for_used_bitmap, TAG_USED_BITMAP);
 			showPage(commonCutLayout.getId());
-			BitmapUtils.onCropViewShown(this);
+			BitmapUtils.showWifiTip(this);
 		}
 	}
 
@@ -724,7 +724,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	private void calculate() {
-		// Stays disabled until onResult or onProcessImageError runs, or until one of the early
+		// Stays disabled until onResult or onError4 runs, or until one of the early
 		// returns below, so only one crop is uploaded at a time.
 		setButtonEnabled(calculateButton, false);
 		useCroppedImage = true;
@@ -1042,7 +1042,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 
 		case R.id.result_next:
 			handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
-			TaskRunner.execute(new NextPhotoTask(this));
+			TaskRunner.execute(new LauncherRefreshTaskAlt(this));
 			break;
 
 		case R.id.result_print_report:
@@ -1301,11 +1301,11 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	 * 点击 TreeItem event
 	 */
 	@Override
-	public void onSteelSelected(TreeNode node) {
+	public void onNodeSelected(TreeNode node) {
 		// The progress dialog is shown before the background task starts.
 		handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 		SteelDetailRecord view = node.getDetail();
-		TaskRunner.execute(new LoadDetailTask(this, view));
+		TaskRunner.execute(new AddItemTaskAlt(this, view));
 	}
 
 	// 保存圈注
@@ -1364,7 +1364,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	 * 处理图片更新异常
 	 */
 	@Override
-	public void onProcessImageError(z e) {
+	public void onError4(z e) {
 		setButtonEnabled(calculateButton, true);
 		handler.sendEmptyMessage(MSG_HIDE_PROGRESS_REFRESH);
 		BitmapUtils.deleteBitmapFile(croppedFileName);
@@ -1433,7 +1433,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onQueryError(z e) {
+	public void onError2(z e) {
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
 	}
 
@@ -1448,7 +1448,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onBitmapError(z e) {
+	public void onError3(z e) {
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
 	}
 
@@ -1547,6 +1547,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	 */
 	class ResultHandler extends Handler {
 
+		final Launcher launcher = Launcher.this;
+
 		private ResultHandler() {
 		}
 
@@ -1586,7 +1588,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 						.setTitle(r.getString(R.string.handle_back_dialog_title_message))
 						.setMessage(r.getString(R.string.handle_back_dialog_main_message))
 						.setPositiveButton(r.getString(R.string.handle_back_dialog_positive_button),
-								new BackDialogClickListener(this))
+								new DialogConfirmListener(this))
 						.setNegativeButton(r.getString(R.string.handle_back_dialog_negative_button), null).show();
 				break;
 

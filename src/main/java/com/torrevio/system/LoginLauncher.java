@@ -419,7 +419,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
 
 
     @Override
-    public void onLoginError(z ex) {
+    public void onError5(z ex) {
         Log.e(TAG, "onLoginFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -438,7 +438,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onCodeResult(boolean success, String hint, String captcha) {
+    public void onResult2(boolean success, String hint, String captcha) {
         if (!success) {
             showMessage(hint);
         } else {
@@ -451,7 +451,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onCodeError(z ex) {
+    public void onError6(z ex) {
         Log.e(TAG, "onGetCodeFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -462,7 +462,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onCheckResult(boolean success, String hint) {
+    public void onResult3(boolean success, String hint) {
         if (!success) { //表单校验失败
             showMessage(hint);
         } else {
@@ -479,7 +479,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onCheckError(z ex) {
+    public void onError7(z ex) {
         Log.e(TAG, "onCheckCodeFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -504,7 +504,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onRegisterResult(boolean success, String hint, String userId) {
+    public void onResult4(boolean success, String hint, String userId) {
         if (!success) {
             showMessage(hint);
         } else {
@@ -519,7 +519,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onRegisterError(z ex) {
+    public void onError8(z ex) {
         Log.e(TAG, "onAddUserFailure: " + ex.getMessage(), ex.getCause());
         showMessage(this.getResources().getString(R.string.common_network_error_text));
     }

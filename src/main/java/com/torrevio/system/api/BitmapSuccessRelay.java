@@ -3,7 +3,7 @@ package com.torrevio.system.api;
 import android.graphics.Bitmap;
 
 import com.a.a.t;
-import com.torrevio.system.network.callback.BitmapCallback;
+import com.torrevio.system.api.callback.BitmapCallback;
 
 /**
  * Closes the progress dialog first, then lets ResponseHandler deliver the loaded bitmap to the

@@ -1,7 +1,7 @@
 package com.torrevio.system.api;
 
 import com.a.a.t;
-import com.torrevio.system.network.callback.StatusCallback;
+import com.torrevio.system.api.callback.StatusCallback;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.torrevio.system.api;
 
 import com.a.a.t;
 import com.a.a.z;
-import com.torrevio.system.network.callback.StringCallback;
+import com.torrevio.system.api.callback.StringCallback;
 
 /**
  * Closes the progress dialog first, then passes the get-code error on to the callback.

@@ -2,7 +2,7 @@ package com.torrevio.system.api;
 
 import com.a.a.t;
 import com.a.a.z;
-import com.torrevio.system.network.callback.ItemListCallback;
+import com.torrevio.system.api.callback.ItemListCallback;
 
 /**
  * Closes the progress dialog first, then lets ResponseHandler report the page error to the

@@ -2,7 +2,7 @@ package com.torrevio.system.api;
 
 import com.a.a.t;
 import com.a.a.z;
-import com.torrevio.system.network.callback.ActionCallback;
+import com.torrevio.system.api.callback.ActionCallback;
 
 /**
  * Closes the progress dialog first, then passes the register error on to the callback.

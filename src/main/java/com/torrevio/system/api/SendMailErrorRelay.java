@@ -2,7 +2,7 @@ package com.torrevio.system.api;
 
 import com.a.a.t;
 import com.a.a.z;
-import com.torrevio.system.network.callback.SimpleCallback;
+import com.torrevio.system.api.callback.SimpleCallback;
 
 /**
  * Closes the progress dialog first, then passes the send-mail error on to the callback.

@@ -180,7 +180,7 @@ public class ServerApi {
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
 				 url, new JSONObject(params), new RegisterResponseListener(this, callback),
-				 new RegisterErrorListener(this, callback));
+				 new RegisterErrorRelay(this, callback));
 		 
 		 requestQueue.a(request);
 	}
@@ -193,8 +193,8 @@ public class ServerApi {
 	     params.put("password", password);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		 JsonObjectGetRequest request = new JsonObjectGetRequest(this, 1, 
-				 url, new JSONObject(params), new LoginResponseListener(this, callback),
-				 new LoginErrorListener(this, callback));
+				 url, new JSONObject(params), new LoginSuccessRelay(this, callback),
+				 new LoginErrorRelay(this, callback));
 		 // Reset only after the dialog has been shown. A setShowProgress(false) made before login
 		 // therefore hides only this call's dialog, and later calls show theirs again.
 		 showProgress = true;
@@ -207,8 +207,8 @@ public class ServerApi {
 	     params.put("telephone", telephone);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
-				 url, new JSONObject(params), new GetCodeResponseListener(this, callback), 
-				 new GetCodeErrorListener(this, callback));
+				 url, new JSONObject(params), new GetCodeSuccessRelay(this, callback), 
+				 new GetCodeErrorRelay(this, callback));
 		 requestQueue.a(request);
 	}
 	
@@ -219,7 +219,7 @@ public class ServerApi {
 	     params.put("code", code);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
-				 url, new JSONObject(params), new CheckCodeResponseListener(this, callback), 
+				 url, new JSONObject(params), new CheckCodeSuccessRelay(this, callback), 
 				 new CheckCodeErrorListener(this, callback));
 		 requestQueue.a(request);
 	}
@@ -265,7 +265,7 @@ public class ServerApi {
 	public void updatePicProcess(boolean showLoading, String id, String processResult, String customResult, File file, String remark, final com.torrevio.system.api.callback.TripleCallback callback) {
 		String url = serverUrl + UPDATE_PIC_PROCESS_PATH;
 		showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		ad<JSONObject> request = new PicProcessRequest(this, 1, url,
+		ad<JSONObject> request = new MultipartJsonRequest(this, 1, url,
 				new PicProcessResponseListener(this, callback), new PicProcessErrorListener(this, callback), null);
 	    request.a("id", id);
 	    // Null text fields are sent as empty strings.
@@ -287,8 +287,8 @@ public class ServerApi {
 	     params.put("userId", userId);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
-				 url, new JSONObject(params), new ProcessPageResponseListener(this, callback), 
-				 new ProcessPageErrorListener(this, callback));
+				 url, new JSONObject(params), new ProcessPageSuccessRelay(this, callback), 
+				 new ProcessPageErrorRelay(this, callback));
 		requestQueue.a(request);
 	}
 	
@@ -296,8 +296,8 @@ public class ServerApi {
 		uri = uri.replace("\\", "/");
 		String url = serverUrl + uri;
 		showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		com.a.a.c.y request = new com.a.a.c.y(context, url, new BitmapResponseListener(this, callback), 
-				0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorListener(this, callback));
+		com.a.a.c.y request = new com.a.a.c.y(context, url, new BitmapSuccessRelay(this, callback), 
+				0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorRelay(this, callback));
 		requestQueue.a(request);
 	}
 	
@@ -309,8 +309,8 @@ public class ServerApi {
 	     params.put("comment", body);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		 JsonObjectPostRequest request = new JsonObjectPostRequest(this, 1, 
-				 url, new JSONObject(params), new SendMailResponseListener(this, callback),
-				 new SendMailErrorListener(this, callback));
+				 url, new JSONObject(params), new SendMailSuccessRelay(this, callback),
+				 new SendMailErrorRelay(this, callback));
 		 requestQueue.a(request);
 	}
 }

@@ -12,7 +12,7 @@ import com.a.a.z;
 import com.c.a.g;
 import com.torrevio.system.R;
 import com.torrevio.system.api.ServerApi;
-import com.torrevio.system.network.callback.SimpleCallback;
+import com.torrevio.system.api.callback.SimpleCallback;
 import com.torrevio.system.util.UserSession;
 
 /**

@@ -20,8 +20,8 @@ class MarkerToggleTask implements Runnable {
 	public void run() {
 		// Touch coordinates are converted to image coordinates, the space the markers are stored
 		// in.
-		float real4x = zoomView.toRealX(zoomView.downX);
-		float real4y = zoomView.toRealY(zoomView.downY);
+		float real4x = zoomView.toImageX(zoomView.downX);
+		float real4y = zoomView.toImageY(zoomView.downY);
 
 		MarkerPoint mp = zoomView.findCircleAt(real4x, real4y);
 		int updateType = 0;
@@ -59,7 +59,7 @@ class MarkerToggleTask implements Runnable {
 			argCircles.remove(mp);
 
 			// restore the image and redraw the remaining markers
-			zoomView.resetBitmap(ZoomImageView.currentBitmap);
+			zoomView.drawToBuffer(ZoomImageView.currentBitmap);
 			zoomView.drawCircles(ZoomImageView.circles);
 
 			zoomView.notifyCallback();

@@ -171,6 +171,7 @@ public class PicturesScrollView extends ScrollView implements View.OnTouchListen
 	 */
 	class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		
+		final PicturesScrollView scrollView = PicturesScrollView.this;
 		private ImageView targetView;
 		String imagePath;
 		

@@ -314,14 +314,14 @@ public class ZoomImageView extends View {
 		return true;
 	}
 
-	private float toImageX(float x) {
+	float toImageX(float x) {
 		// Screen to bitmap coordinates. With bitmapLeft 100 and scale 0.5, screen x 300 maps to
 		// 400. bitmapLeft is -1 until the first draw.
 		return (x - bitmapLeft) / scale;
 
 	}
 
-	private float toImageY(float y) {
+	float toImageY(float y) {
 		return (y - bitmapTop) / scale;
 
 	}
@@ -451,7 +451,7 @@ public class ZoomImageView extends View {
 		return null;
 	}
 
-	private void drawToBuffer(Bitmap bmp) {
+	void drawToBuffer(Bitmap bmp) {
 		// These locals hold the bitmap size, not the view size, so the copy into the buffer is
 		// 1:1.
 		int viewWidth = bmp.getWidth();
@@ -469,7 +469,7 @@ public class ZoomImageView extends View {
 		bufferCanvas.drawBitmap(bmp, src, dst, paint);
 	}// end drawToBuffer
 
-	private void drawCircles(ArrayList<MarkerPoint> circles2) {
+	void drawCircles(ArrayList<MarkerPoint> circles2) {
 
 		if (circles2 == null || circles2.size() == 0) {
 			return;

@@ -1,0 +1,12 @@
+package com.torrevio.system.api.callback;
+
+import com.a.a.z;
+
+/**
+ * onResult4 carries the outcome with phone and salt; onError8 carries failures.
+ */
+public interface ActionCallback {
+    void onResult4(boolean result, String phone, String salt);
+
+    void onError8(z ex);
+}

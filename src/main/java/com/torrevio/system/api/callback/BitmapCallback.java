@@ -1,0 +1,14 @@
+package com.torrevio.system.api.callback;
+
+import android.graphics.Bitmap;
+
+import com.a.a.z;
+
+/**
+ * onBitmapLoaded receives the loaded image; onError3 receives the request failure.
+ */
+public interface BitmapCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+
+    void onError3(z ex);
+}

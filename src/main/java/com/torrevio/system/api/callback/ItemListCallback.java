@@ -1,0 +1,15 @@
+package com.torrevio.system.api.callback;
+
+import com.a.a.z;
+import com.torrevio.system.model.UserProfile;
+
+import java.util.List;
+
+/**
+ * onResult carries outcome, message and UserProfile list; onError2 carries failures.
+ */
+public interface ItemListCallback {
+    void onResult(boolean result, String message, List<UserProfile> profiles);
+
+    void onError2(z ex);
+}

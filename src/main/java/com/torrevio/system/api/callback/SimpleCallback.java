@@ -1,0 +1,12 @@
+package com.torrevio.system.api.callback;
+
+import com.a.a.z;
+
+/**
+ * onResult carries the outcome and a message; onError carries request failures.
+ */
+public interface SimpleCallback {
+    void onResult(boolean result, String message);
+
+    void onError(z ex);
+}

@@ -1,0 +1,12 @@
+package com.torrevio.system.api.callback;
+
+import com.a.a.z;
+
+/**
+ * onResult carries outcome, message and one extra string; onError carries failures.
+ */
+public interface TripleCallback {
+    void onResult(boolean result, String message, String extra);
+
+    void onError(z ex);
+}
