@@ -1,0 +1,132 @@
+package com.torrevio.system.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.e.a.a.BitmapEncoder;
+import com.e.a.a.DeviceInfo;
+import com.e.a.a.PrinterApi;
+import com.e.a.a.PrinterBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** J18: connect to the bonded printer and print through it, under Robolectric's Bluetooth. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterManagerTest {
+
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private volatile boolean acking = true;
+    private final List<Integer> states = new ArrayList<>();
+    private DeviceInfo found;
+
+    @Test
+    public void connectsAndPrints() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(adapter).setBondedDevices(Set.of(device));
+        // Robolectric hands every device one socket; its streams stand for the printer.
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+        startPrinter(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+
+        PrinterManager manager = PrinterManager.getInstance(context);
+        PrinterManager.PrinterCallback callback = new PrinterManager.PrinterCallback() {
+            public void onStateChanged(int state) { states.add(state); }
+            public void onResult(DeviceInfo info) { found = info; }
+        };
+        manager.setCallback(callback);
+        manager.startPolling();
+        PrinterApi printer = manager.getPrinter();
+        assertTrue(printer.connect(printer.getPairedDevices().get(0).address));
+        waitFor(() -> PrinterBase.paperWidth == 72 && states.contains(7));
+        assertEquals("00:11:22:33:44:55", found.address);
+
+        // Nothing is written until the printer answers the status query.
+        acking = false;
+        byte[] text = "钢筋 12\n".getBytes(Charset.forName("GBK"));
+        printer.printText("钢筋 12");
+        Thread.sleep(700);
+        assertFalse(has(text));
+        Bitmap image = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLACK);
+        printer.printImage(image);
+        acking = true;
+        byte[] raster = BitmapEncoder.toRasterBytes(
+                Bitmap.createScaledBitmap(image, 576, 144, true)); // 72 × 8 dots wide
+        waitFor(() -> has(text) && has(raster));
+
+        socket.getInputStreamFeeder().write(0x13);
+        socket.getInputStreamFeeder().flush();
+        waitFor(() -> PrinterBase.bufferFull);
+    }
+
+    /** The printer: keeps what it gets, answers ESC v (status) with 0x01 and ESC + with "800". */
+    private void startPrinter(InputStream fromApp, OutputStream toApp) {
+        Thread printer = new Thread(() -> {
+            try {
+                for (int last = 0, b; (b = fromApp.read()) != -1; last = b) {
+                    synchronized (received) {
+                        received.write(b);
+                    }
+                    if (last == 0x1b && b == 0x76 && acking) {
+                        toApp.write(0x01);
+                    } else if (last == 0x1b && b == 0x2b) {
+                        toApp.write("800".getBytes());
+                    }
+                    toApp.flush(); // wakes the reader at once
+
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        printer.setDaemon(true);
+        printer.start();
+    }
+
+    private boolean has(byte[] bytes) {
+        synchronized (received) {
+            return received.toString(StandardCharsets.ISO_8859_1)
+                    .contains(new String(bytes, StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
