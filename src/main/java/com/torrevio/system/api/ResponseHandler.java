@@ -211,7 +211,7 @@ public class ResponseHandler {
 		boolean success = response.optBoolean("success");
 		String msg = response.optString("message");
 		JSONObject data = response.optJSONObject("data");
-		JSONArray array = data.optJSONArray("result");
+		JSONArray array = data == null ? null : data.optJSONArray("result");
 		List<UserProfile> datas = null;
 		if (array != null) {
 			datas = new ArrayList<UserProfile>();
