@@ -1,0 +1,33 @@
+package com.torrevio.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.torrevio.system.util.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	/** J1: the splash stores the server's types, then opens login on a fresh install and Launcher for a saved user. */
+	@Test
+	public void opensLoginOrLauncher() {
+		AppDriver.startServer();
+		assertEquals(LoginLauncher.class.getName(), next());
+		assertEquals("钢筋", UserSession.getInstance().findTypeNameById("2"));
+		UserSession.getInstance().saveUser(AppDriver.context(), "7", "13800000001", "secret1");
+		assertEquals(Launcher.class.getName(), next());
+	}
+
+	private static String next() {
+		LoadPage splash = Robolectric.buildActivity(LoadPage.class).setup().get();
+		AppDriver.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertTrue(splash.isFinishing());
+		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+	}
+}
