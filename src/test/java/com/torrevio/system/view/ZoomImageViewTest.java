@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
+
+import com.torrevio.system.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +22,7 @@ public class ZoomImageViewTest {
 	@Test
 	public void findsAndDrawsThreeDiscs() {
 		int[][] discs = { { 60, 60, 25 }, { 160, 120, 35 }, { 250, 50, 20 } };
-		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(photo);
-		canvas.drawColor(Color.WHITE);
-		Paint paint = new Paint();
-		paint.setColor(Color.DKGRAY);
-		for (int[] d : discs) {
-			canvas.drawCircle(d[0], d[1], d[2], paint);
-		}
+		Bitmap photo = AppDriver.photo(300, 200, discs);
 		ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
 		ZoomImageView.ZoomCallback callback = new ZoomImageView.ZoomCallback() {
 			public void onCircleCount(int totalCircles) {

@@ -13,18 +13,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
+import com.a.a.z;
 import com.netimage.core.loader.ImageLoader.ImageTask;
-import com.sun.net.httpserver.HttpServer;
+import com.torrevio.system.AppDriver;
+import com.torrevio.system.R;
+import com.torrevio.system.api.ServerApi;
+import com.torrevio.system.api.callback.UploadCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.io.FileOutputStream;
 
-// J19: ImageLoaderHelper loads an image served over HTTP into a view, once per view and url, and
+// J19: ImageLoaderHelper loads the server stand-in's image into a view, once per view and url, and
 // answers from its cache at once
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderHelperTest {
@@ -32,20 +36,26 @@ public class ImageLoaderHelperTest {
 	public void loadsServedImageIntoView() throws Exception {
 		Bitmap served = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		served.eraseColor(Color.RED);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		served.compress(Bitmap.CompressFormat.PNG, 100, png);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/bars.png", exchange -> {
-			exchange.sendResponseHeaders(200, png.size());
-			exchange.getResponseBody().write(png.toByteArray());
-			exchange.close();
+		Context context = RuntimeEnvironment.getApplication();
+		File file = new File(context.getCacheDir(), "bars.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			served.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AppDriver.startServer();
+		String[] path = new String[1];
+		new ServerApi(context).processImage(false, "1", "2", file, new UploadCallback() {
+			public void onResult(boolean success, String message, String id, String netPath, int[] result) {
+				path[0] = netPath;
+			}
+
+			public void onError4(z error) {
+			}
 		});
-		server.start();
+		AppDriver.idleUntil(() -> path[0] != null);
 		try {
-			Context context = RuntimeEnvironment.getApplication();
 			ImageLoaderHelper helper = new ImageLoaderHelper(context);
 			helper.setErrorResId(android.R.color.black);
-			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/bars.png";
+			String url = context.getString(R.string.server_url) + path[0];
 
 			ImageView view = new ImageView(context);
 			ImageTask task = helper.load(view, url);
@@ -67,7 +77,6 @@ public class ImageLoaderHelperTest {
 			assertEquals(Color.BLACK, ((ColorDrawable) other.getDrawable()).getColor());
 		} finally {
 			ImageLoaderHelper.release();
-			server.stop(0);
 		}
 	}
 }
