@@ -11,6 +11,8 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import antistatic.spinnerwheel.AbstractWheel;
+
 import com.torrevio.system.util.BitmapUtils;
 import com.torrevio.system.view.FreehandCropImageView;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 
-	/** J5: a photo taken on the camera page is saved as type_date.png and shown on the crop page, then on the thumbnail page. */
+	/** J5: a photo taken on the camera page with the wheel's second type is saved as type_date.png and shown on the crop page, then on the thumbnail page. */
 	@Test
 	public void takePhoto() throws Exception {
 		Launcher launcher = GalleryJobTest.open();
@@ -35,6 +37,7 @@ public class CameraJobTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+		((AbstractWheel) launcher.findViewById(R.id.wheelViewSteelType)).c(1).performClick();
 		launcher.findViewById(R.id.imgBtnTakePhoto).performClick();
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		AppDriver.photo(400, 300, new int[] { 100, 100, 30 }).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -42,7 +45,7 @@ public class CameraJobTest {
 		AppDriver.idleUntil(() -> launcher.findViewById(R.id.common_cut_layout).isShown());
 		File[] saved = new File(BitmapUtils.TEMP_DIR).listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("1_\\d{8}_\\d{6}\\.png"));
+		assertTrue(saved[0].getName().matches("2_\\d{8}_\\d{6}\\.png"));
 		Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
 		FreehandCropImageView crop = launcher.findViewById(R.id.common_cut_image);
 		assertTrue(((BitmapDrawable) crop.getDrawable()).getBitmap().sameAs(photo));
