@@ -866,11 +866,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 		remarkDateValue.setText(BitmapUtils.formatCurrentTime("yyyy-MM-dd HH:mm"));
 		String temp = settings.findTypeNameById(Integer.toString(materialType));
 		remarkMaterialValue.setText(temp);
-		if (remarkType == 0) {
-			stockOutRadio.setChecked(true);
-		} else if (1 == remarkType) {
-			stockInRadio.setChecked(true);
-		}
+		stockOutRadio.setChecked(remarkType == 0);
+		stockInRadio.setChecked(1 == remarkType);
 		remarkSpecEdit.setText(remarkSpec);
 		remarkLengthEdit.setText(remarkLength);
 		remarkEdit.setText(remarkNote);
