@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 
 import com.torrevio.system.print.SteelDatabase;
 import com.torrevio.system.util.BitmapUtils;
-import com.torrevio.system.util.UserSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -157,12 +154,8 @@ public class ResultJobsTest {
 
 	private void calculated(String name) throws Exception {
 		if (launcher == null) {
-			AppDriver.startServer();
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			UserSession.getInstance().saveUser(AppDriver.context(), "7", "13800000007", "pw");
-			Activity splash = Robolectric.buildActivity(LoadPage.class).setup().get();
-			AppDriver.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-			launcher = Robolectric.buildActivity(Launcher.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+			launcher = GalleryJobTest.open();
 		}
 		File file = new File(BitmapUtils.TEMP_DIR, name);
 		file.getParentFile().mkdirs();
@@ -238,7 +231,7 @@ public class ResultJobsTest {
 		HttpURLConnection http = (HttpURLConnection) new URL(
 				AppDriver.context().getString(R.string.server_url) + "/pic/process/query4Page").openConnection();
 		http.setDoOutput(true);
-		http.getOutputStream().write("{\"userId\":\"7\"}".getBytes());
+		http.getOutputStream().write("{\"userId\":\"1\"}".getBytes());
 		JSONArray all = new JSONObject(new String(http.getInputStream().readAllBytes(), "UTF-8"))
 				.getJSONObject("data").getJSONArray("result");
 		String id = field(imageName, SteelDatabase.COL_PROCESS_ID);
