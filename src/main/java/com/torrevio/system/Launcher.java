@@ -1050,13 +1050,14 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	/**
-	 * Order matters: the record is saved from the remark values before they are cleared.
-	 * MSG_HIDE_PROGRESS_REFRESH with arg1 set to the camera id both hides progress and returns to
-	 * the camera.
+	 * Order matters: the record is saved from the remark values before they are cleared. This runs
+	 * on a background task, so the clearing, which writes to the popup's views, is posted to the
+	 * main thread. MSG_HIDE_PROGRESS_REFRESH with arg1 set to the camera id both hides progress and
+	 * returns to the camera.
 	 */
 	public void resetAfterSave() {
 		saveResultData();
-		clearRemarkFields();
+		runOnUiThread(this::clearRemarkFields);
 		Message message = new Message();
 		message.what = MSG_HIDE_PROGRESS_REFRESH;
 		message.arg1 = cameraView.getId();

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.View;
 
 import com.torrevio.server.ServerStandIn;
 
@@ -84,6 +85,11 @@ public final class AppDriver {
 			}
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Draws a laid-out view, as the screen would: views that read their drawn size, or animate once drawn, need it. */
+	public static void draw(View view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** A photo of dark discs {x, y, r} on white, as the camera or the gallery would give it. */

@@ -4,10 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.torrevio.system.view.ZoomImageView;
@@ -26,14 +23,14 @@ public class CalculateJobTest {
 	public void calculateAndMark() throws Exception {
 		Launcher launcher = GalleryJobTest.pick(AppDriver.photo(240, 180, new int[] { 50, 50, 15 },
 				new int[] { 120, 90, 15 }, new int[] { 190, 130, 15 }));
-		draw(launcher.findViewById(R.id.common_cut_image));
+		AppDriver.draw(launcher.findViewById(R.id.common_cut_image));
 		launcher.findViewById(R.id.imgBtnCalculate).performClick();
 		TextView count = launcher.findViewById(R.id.txtResultCount);
 		TextView found = launcher.findViewById(R.id.get_count_text_value);
 		AppDriver.idleUntil(() -> count.length() > 0);
 		assertEquals("3/3", count.getText() + "/" + found.getText());
 		ZoomImageView result = launcher.findViewById(R.id.result_image);
-		draw(result);
+		AppDriver.draw(result);
 		for (String expected : new String[] { "4/4", "3/3" }) {
 			result.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 250, 0));
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ZoomImageView.LONG_PRESS_DELAY_MS));
@@ -41,9 +38,5 @@ public class CalculateJobTest {
 			shadowOf(getMainLooper()).idle();
 			assertEquals(expected, count.getText() + "/" + found.getText());
 		}
-	}
-
-	private static void draw(View view) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 }

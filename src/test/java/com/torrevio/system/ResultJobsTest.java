@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -64,12 +63,15 @@ public class ResultJobsTest {
 				+ " " + text(popup, R.id.edtRemark));
 	}
 
-	/** J10: save uploads the processed picture, stores the record locally and returns to the camera. */
+	/** J10: save uploads the processed picture, stores the record with its confirmed remark and returns to the camera. */
 	@Test
 	public void save() throws Exception {
 		calculated("2_save.png");
+		View popup = remarkPopup("12", "9", "north");
+		popup.findViewById(R.id.btnConfirm).performClick();
 		saved();
-		assertEquals("3", field("2_save.png", SteelDatabase.COL_AMOUNT));
+		assertEquals("3 12", field("2_save.png", SteelDatabase.COL_AMOUNT) + " " + field("2_save.png", SteelDatabase.COL_SPEC));
+		assertEquals("", text(popup, R.id.edtRemarkSpecValue));
 		assertEquals(field("2_save.png", SteelDatabase.COL_PROCESS_IMAGE_NET_PATH),
 				sent("2_save.png").getString("processPicRelativePath"));
 		assertTrue(new File(BitmapUtils.CAMERA_DIR, "2_save_handle.png").isFile());
@@ -79,11 +81,14 @@ public class ResultJobsTest {
 	@Test
 	public void nextAndReport() throws Exception {
 		calculated("2_next.png");
+		remarkPopup("12", "9", "north").findViewById(R.id.btnConfirm).performClick();
 		launcher.findViewById(R.id.result_next).performClick();
 		View camera = launcher.findViewById(R.id.camera_layout_id);
 		AppDriver.idleUntil(() -> camera.isShown());
-		assertEquals("3", field("2_next.png", SteelDatabase.COL_AMOUNT));
+		assertEquals("3 12", field("2_next.png", SteelDatabase.COL_AMOUNT) + " " + field("2_next.png", SteelDatabase.COL_SPEC));
 		calculated("2_report.png");
+		launcher.findViewById(R.id.imgBtnRemark).performClick();
+		assertEquals("", text(shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView(), R.id.edtRemarkSpecValue));
 		launcher.findViewById(R.id.result_print_report).performClick();
 		AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("3", field("2_report.png", SteelDatabase.COL_AMOUNT));
@@ -129,7 +134,7 @@ public class ResultJobsTest {
 		String date = text(popup, R.id.txtRemarkDateValue);
 		popup.findViewById(R.id.btnConfirm).performClick();
 		View zoom = launcher.findViewById(R.id.result_image);
-		zoom.draw(new Canvas(Bitmap.createBitmap(zoom.getWidth(), zoom.getHeight(), Bitmap.Config.ARGB_8888)));
+		AppDriver.draw(zoom);
 		zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 		zoom.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
@@ -170,7 +175,7 @@ public class ResultJobsTest {
 		file.delete();
 		View crop = launcher.findViewById(R.id.common_cut_image);
 		AppDriver.idleUntil(() -> crop.isShown() && crop.getWidth() > 0);
-		crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888)));
+		AppDriver.draw(crop);
 		launcher.findViewById(R.id.imgBtnCalculate).performClick();
 		AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("3", ((TextView) launcher.findViewById(R.id.txtResultCount)).getText().toString());
@@ -181,6 +186,8 @@ public class ResultJobsTest {
 		PopupWindow popup = shadowOf(launcher.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View view = popup.getContentView();
+		shadowOf(getMainLooper()).idle();
+		AppDriver.draw(view);
 		view.findViewById(R.id.radioBtnRemarkStockIn).performClick();
 		((EditText) view.findViewById(R.id.edtRemarkSpecValue)).setText(spec);
 		((EditText) view.findViewById(R.id.edtRemarkLengthValue)).setText(length);
