@@ -19,7 +19,12 @@ class BitmapBlockTask implements Runnable{
 
     @Override
     public void run() {
-    	this.launcher.resultImageView.setImageWithCircles(this.bitmap, launcher.steelCircleData);
+    	// The server's circles when the bitmap was uploaded, otherwise the native finder's.
+    	if (launcher.steelCircleData != null) {
+    		this.launcher.resultImageView.setImageWithCircles(this.bitmap, launcher.steelCircleData);
+    	} else {
+    		this.launcher.resultImageView.setImageBitmap(this.bitmap);
+    	}
     	this.launcher.resultImageView.setBlockTopY(this.launcher.resultTitleBar.getHeight());  //设置边界高
     	this.launcher.resultImageView.setBlockBottomY(this.launcher.resultBottomMenu.getY());  //设置边界高
 

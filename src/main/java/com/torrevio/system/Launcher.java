@@ -628,8 +628,9 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 
 		case R.id.handle_photo_directly_take_photo:
 		case R.id.handle_photo_directly_handle_photo:
-			// Calculates on the original bitmap, not a crop.
+			// Calculates on the original bitmap, not a crop, with no server circles.
 			useCroppedImage = false;
+			steelCircleData = null;
 			startCalculate();
 			break;
 		}
@@ -701,6 +702,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			break;
 		case R.id.handle_photo_cut_handle:
 			useCroppedImage = true;
+			steelCircleData = null;
 			startCalculate();
 			break;
 
