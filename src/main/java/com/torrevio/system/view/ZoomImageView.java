@@ -142,6 +142,7 @@ public class ZoomImageView extends View {
 	public void setImageBitmap(Bitmap bmp) {
 
 		currentBitmap = bmp;
+		state = STATE_FIT;
 		if (currentBitmap != null) {
 
 			// Detection runs on the plain bitmap first. The buffer must be created before
@@ -157,6 +158,7 @@ public class ZoomImageView extends View {
 
     public void setImageWithCircles(Bitmap bmp, int[] circlesArr) {
         currentBitmap = bmp;
+        state = STATE_FIT;
         if (currentBitmap != null) {
 
             loadCirclesFromArray(circlesArr);
@@ -569,6 +571,8 @@ public class ZoomImageView extends View {
 		offsetY = newOffsetY;
 		bitmapWidth = newWidth;
 		bitmapHeight = newHeight;
+		// This pinch step is used; a redraw with no new step keeps the picture where it is.
+		scaleDelta = 1;
 		canvas.drawBitmap(sourceBitmap, matrix, null);
 
 		setBitmapLeftTopPoint(matrix);
@@ -587,6 +591,9 @@ public class ZoomImageView extends View {
 		matrix.postTranslate(newOffsetX, newOffsetY);
 		offsetX = newOffsetX;
 		offsetY = newOffsetY;
+		// This drag step is used; a redraw with no new step keeps the picture where it is.
+		dragDx = 0;
+		dragDy = 0;
 		canvas.drawBitmap(sourceBitmap, matrix, null);
 
 		RectF r = new RectF();
@@ -628,6 +635,7 @@ public class ZoomImageView extends View {
 					matrix.postScale(scaleW, scaleW);
 					float newTop = (viewHeight - scaledHeightW) / 2;
 					matrix.postTranslate(0, newTop);
+					offsetX = 0;
 					offsetY = newTop;
 					minScale = scaleW;
 					scale = minScale;
@@ -636,6 +644,7 @@ public class ZoomImageView extends View {
 					float newLeft = (viewWidth - scaledWidthH) / 2;
 					matrix.postTranslate(newLeft, 0);
 					offsetX = newLeft;
+					offsetY = 0;
 					scale = scaleH;
 					minScale = scaleH;
 				}
