@@ -524,12 +524,14 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			type.setText(settings.getTypeName(view.getType()));
 			if (view.getSpec() != null) {
 				specValue.setText(view.getSpec());
+				specUnit.setVisibility(View.VISIBLE);
 			} else {
 				specValue.setText(getResources().getString(R.string.common_empty_text));
 				specUnit.setVisibility(View.INVISIBLE);
 			}
 			if (view.getLength() != null) {
 				lengthValue.setText(view.getLength());
+				lengthUnit.setVisibility(View.VISIBLE);
 			} else {
 				lengthValue.setText(getResources().getString(R.string.common_empty_text));
 				lengthUnit.setVisibility(View.INVISIBLE);
@@ -1483,7 +1485,6 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 				holder.typeText.setText(null);
 				holder.specText.setText(null);
 				holder.lengthText.setText(null);
-				holder.lengthUnitText.setText(null);
 				holder.amountText.setText(null);
 				holder.stockText.setText(null);
 				holder.dateText.setText(null);
@@ -1494,15 +1495,16 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			if (record != null) {
 				String type = settings.getTypeName(record.getType());
 				holder.typeText.setText(type);
+				// Unit visibility is set on both branches because rows are recycled.
 				if (record.getSpec() != null) {
 					holder.specText.setText(record.getSpec());
+					holder.specUnitText.setVisibility(View.VISIBLE);
 				} else {
 					holder.specText.setText(r.getString(R.string.common_empty_text));
 					holder.specUnitText.setVisibility(View.INVISIBLE);
 				}
 				if (record.getLength() != null) {
 					holder.lengthText.setText(record.getLength());
-					// Length unit visibility is set on both branches because rows are recycled.
 					holder.lengthUnitText.setVisibility(View.VISIBLE);
 				} else {
 					holder.lengthText.setText(r.getString(R.string.common_empty_text));

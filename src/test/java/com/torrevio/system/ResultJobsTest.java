@@ -94,20 +94,43 @@ public class ResultJobsTest {
 		assertEquals("3", field("2_report.png", SteelDatabase.COL_AMOUNT));
 	}
 
-	/** J12: the history lists the saved record; its local copy gone, the detail loads the processed picture from the server. */
+	/**
+	 * J12: the history lists the saved records; the local copy gone, the detail loads the processed picture from the
+	 * server. The units hidden for a record with no spec or length show again for the next one, in a reused row and in
+	 * the detail.
+	 */
 	@Test
 	public void history() throws Exception {
 		calculated("2_history.png");
 		saved();
 		String[] circle = field("2_history.png", SteelDatabase.COL_PROCESS_RESULT).split("\\|");
 		new File(BitmapUtils.CAMERA_DIR, "2_history_handle.png").delete();
+		calculated("2_history16.png");
+		remarkPopup("16", "9", "north").findViewById(R.id.btnConfirm).performClick();
+		saved();
 		ListView list = queried();
-		View item = list.getAdapter().getView(list.getCount() - 1, null, list);
+		int plain = list.getCount() - 2;
+		View item = list.getAdapter().getView(plain, null, list);
 		assertEquals("钢筋 3", text(item, R.id.txtSteelType) + " " + text(item, R.id.txtSteelAmountValue));
-		ImageView image = detail(list, list.getCount() - 1);
+		assertEquals(View.INVISIBLE, item.findViewById(R.id.txtSteelSpecUnit).getVisibility());
+		assertEquals("16 毫米 9 米", units(list.getAdapter().getView(plain + 1, item, list)));
+		ImageView image = detail(list, plain);
 		AppDriver.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(Color.RED, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(
 				(int) (Float.parseFloat(circle[0]) + Float.parseFloat(circle[2])), (int) Float.parseFloat(circle[1])));
+		launcher.findViewById(R.id.query_detial_back).performClick();
+		detail(list, plain + 1);
+		assertEquals("16 毫米 9 米", units(launcher.findViewById(R.id.query_handle_detial_layout)));
+	}
+
+	/** Spec and length with their units, a unit left out where it is not shown. */
+	private static String units(View parent) {
+		String units = "";
+		for (int id : new int[] { R.id.txtSteelSpecValue, R.id.txtSteelSpecUnit, R.id.txtSteelLengthValue, R.id.txtSteelLengthUnit }) {
+			TextView view = parent.findViewById(id);
+			units += view.getVisibility() == View.VISIBLE ? " " + view.getText() : "";
+		}
+		return units.trim();
 	}
 
 	/** J13: sharing a record from its detail starts WeChat with the picture's url, to a chat session. */

@@ -22,8 +22,10 @@ public abstract class PrinterBase {
 
 	public byte[] encodeBitmap(Bitmap bitmap) {
 		int w = paperWidth * 8;
-		return BitmapEncoder.toRasterBytes(Bitmap.createScaledBitmap(bitmap, w,
-				bitmap.getHeight() * w / bitmap.getWidth(), true));
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, bitmap.getHeight() * w / bitmap.getWidth(), true);
+		// toRasterBytes recycles what it is given; a paper-wide immutable bitmap comes back
+		// unscaled, the caller's own, so the encoder gets a copy of it.
+		return BitmapEncoder.toRasterBytes(scaled == bitmap ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : scaled);
 	}
 
 	// ESC/POS QR code (GS ( k): module size 6, store the data, print it, then a line feed.

@@ -11,7 +11,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import com.e.a.a.BitmapEncoder;
@@ -32,6 +34,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -43,6 +46,7 @@ public class PrinterManagerTest {
 
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private volatile boolean acking = true;
+    private volatile int queries;
     private final List<Integer> states = new ArrayList<>();
     private DeviceInfo found;
 
@@ -69,26 +73,45 @@ public class PrinterManagerTest {
         waitFor(() -> PrinterBase.paperWidth == 72 && states.contains(7));
         assertEquals("00:11:22:33:44:55", found.address);
 
-        // Nothing is written until the printer answers the status query.
-        acking = false;
-        byte[] text = "钢筋 12\n".getBytes(Charset.forName("GBK"));
-        printer.printText("钢筋 12");
-        Thread.sleep(700);
-        assertFalse(has(text));
         Bitmap image = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLACK);
+        // Already paper-wide (72 × 8 dots) and immutable: printed unscaled, and still the caller's.
+        Bitmap wide = Bitmap.createBitmap(576, 24, Bitmap.Config.ARGB_8888);
+        new Canvas(wide).drawRect(0, 0, 288, 24, new Paint());
+        wide = wide.copy(Bitmap.Config.ARGB_8888, false);
+        byte[][] items = { "钢筋 12\n".getBytes(Charset.forName("GBK")), "钢筋 16\n".getBytes(Charset.forName("GBK")),
+                BitmapEncoder.toRasterBytes(Bitmap.createScaledBitmap(image, 576, 144, true)),
+                BitmapEncoder.toRasterBytes(wide.copy(Bitmap.Config.ARGB_8888, false)),
+                ((PrinterBase) printer).encodeString("http://localhost/1"), ((PrinterBase) printer).encodeString("http://localhost/2") };
+
+        // Nothing is written until the printer answers the status query.
+        acking = false;
+        printer.printText("钢筋 12");
+        Thread.sleep(700);
+        assertEquals(-1, indexOf(items[0]));
+        // Right after a new status query, the rest is queued, then answered: all print in the order queued.
+        int asked = queries;
+        waitFor(() -> queries > asked);
+        printer.printText("钢筋 16");
         printer.printImage(image);
+        printer.printImage(wide);
+        printer.printEncoded("http://localhost/1");
+        printer.printEncoded("http://localhost/2");
         acking = true;
-        byte[] raster = BitmapEncoder.toRasterBytes(
-                Bitmap.createScaledBitmap(image, 576, 144, true)); // 72 × 8 dots wide
-        waitFor(() -> has(text) && has(raster));
+        socket.getInputStreamFeeder().write(0x01);
+        socket.getInputStreamFeeder().flush();
+        waitFor(() -> Arrays.stream(items).allMatch(item -> indexOf(item) >= 0));
+        for (int i = 1; i < items.length; i++) {
+            assertTrue("item " + i, indexOf(items[i - 1]) < indexOf(items[i]));
+        }
+        assertFalse(wide.isRecycled());
 
         socket.getInputStreamFeeder().write(0x13);
         socket.getInputStreamFeeder().flush();
         waitFor(() -> PrinterBase.bufferFull);
     }
 
-    /** The printer: keeps what it gets, answers ESC v (status) with 0x01 and ESC + with "800". */
+    /** The printer: keeps what it gets, answers ESC v (status) with 0x01 while acking (else counts it) and ESC + with "800". */
     private void startPrinter(InputStream fromApp, OutputStream toApp) {
         Thread printer = new Thread(() -> {
             try {
@@ -98,6 +121,8 @@ public class PrinterManagerTest {
                     }
                     if (last == 0x1b && b == 0x76 && acking) {
                         toApp.write(0x01);
+                    } else if (last == 0x1b && b == 0x76) {
+                        queries++;
                     } else if (last == 0x1b && b == 0x2b) {
                         toApp.write("800".getBytes());
                     }
@@ -112,10 +137,10 @@ public class PrinterManagerTest {
         printer.start();
     }
 
-    private boolean has(byte[] bytes) {
+    private int indexOf(byte[] bytes) {
         synchronized (received) {
             return received.toString(StandardCharsets.ISO_8859_1)
-                    .contains(new String(bytes, StandardCharsets.ISO_8859_1));
+                    .indexOf(new String(bytes, StandardCharsets.ISO_8859_1));
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,7 +63,10 @@ public class MoreMenuTest {
 		TextView version = open(launcher, AboutUsActivity.class).findViewById(R.id.txtAboutUsVersionValue);
 		assertEquals("1.0", version.getText().toString());
 
-		menu.findViewById(R.id.layoutExit).performClick();
+		// the exit item says what it does: back to the login screen, the stored user kept
+		ViewGroup exit = menu.findViewById(R.id.layoutExit);
+		assertEquals("退出", ((TextView) exit.getChildAt(0)).getText().toString());
+		exit.performClick();
 		assertEquals(LoginLauncher.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
 	}

@@ -201,9 +201,10 @@ public class BtPrinterService extends PrinterBase implements
                             acked = false;
                             Log.i(TAG, "Wait state time：" + xh);
                             if (sendBytes(data)) {
-                                // Removing at i shifts the next item into i, so that item is sent
-                                // on the following pass.
+                                // Removing at i shifts the next item into i; i steps back so
+                                // that item is sent next, in the order it was queued.
                                 pendingData.remove(i);
+                                i--;
                             }
                             break;
                         }
