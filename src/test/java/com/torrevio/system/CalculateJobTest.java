@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevio.system.util.BitmapUtils;
@@ -88,11 +87,6 @@ public class CalculateJobTest {
 		new File(BitmapUtils.TEMP_DIR + "2_20240101_120000.png").delete();
 		BitmapUtils.saveBitmap(AppDriver.photo(300, 200, SEVEN), BitmapUtils.TEMP_DIR + "2_20240101_120001.png");
 		launcher.findViewById(R.id.imgBtnDiscard).performClick();
-		launcher.findViewById(R.id.imgBtnSelectPhoto).performClick();
-		ViewGroup column = launcher.findViewById(R.id.first_column);
-		AppDriver.idleUntil(() -> column.getChildCount() > 0);
-		column.getChildAt(0).performClick();
-		AppDriver.idleUntil(() -> launcher.findViewById(R.id.common_cut_layout).isShown());
-		return launcher;
+		return GalleryJobTest.pick(launcher);
 	}
 }

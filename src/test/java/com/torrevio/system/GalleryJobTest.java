@@ -42,7 +42,11 @@ public class GalleryJobTest {
 	static Launcher pick(Bitmap photo) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BitmapUtils.saveBitmap(photo, BitmapUtils.TEMP_DIR + "2_20240101_120000.png");
-		Launcher launcher = open();
+		return pick(open());
+	}
+
+	/** From the camera page, the gallery's first photo picked: the crop page shows it. */
+	static Launcher pick(Launcher launcher) {
 		launcher.findViewById(R.id.imgBtnSelectPhoto).performClick();
 		ViewGroup column = launcher.findViewById(R.id.first_column);
 		AppDriver.idleUntil(() -> column.getChildCount() > 0);

@@ -68,10 +68,7 @@ public class ZoomImageViewTest {
 			assertEquals(i == 0 ? 4 : 3, count);
 			assertEquals(i == 1, pinched.sameAs(draw(view)));
 		}
-		touch(view, MotionEvent.ACTION_DOWN, 150, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 140, 95);
-		touch(view, MotionEvent.ACTION_MOVE, 130, 90);
-		touch(view, MotionEvent.ACTION_UP, 130, 90);
+		drag(view);
 		Bitmap dragged = draw(view);
 		assertFalse(pinched.sameAs(dragged));
 		assertTrue(dragged.sameAs(draw(view)));
@@ -93,10 +90,7 @@ public class ZoomImageViewTest {
 			assertEquals(Color.DKGRAY, fitted.getPixel(150, 100));
 			assertEquals(Color.RED, fitted.getPixel(180, 100));
 			assertEquals(Color.WHITE, fitted.getPixel(295, 5));
-			touch(view, MotionEvent.ACTION_DOWN, 150, 100);
-			touch(view, MotionEvent.ACTION_MOVE, 140, 95);
-			touch(view, MotionEvent.ACTION_MOVE, 130, 90);
-			touch(view, MotionEvent.ACTION_UP, 130, 90);
+			drag(view);
 			assertTrue(fitted.sameAs(draw(view)));
 		}
 	}
@@ -114,6 +108,14 @@ public class ZoomImageViewTest {
 		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 105, 100, 195, 100);
 		touch(view, MotionEvent.ACTION_UP, 105, 100);
 		return view;
+	}
+
+	/** One finger moved 20 px left and 10 px up, in two steps. */
+	private static void drag(ZoomImageView view) {
+		touch(view, MotionEvent.ACTION_DOWN, 150, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 140, 95);
+		touch(view, MotionEvent.ACTION_MOVE, 130, 90);
+		touch(view, MotionEvent.ACTION_UP, 130, 90);
 	}
 
 	private static Bitmap draw(ZoomImageView view) {
