@@ -75,8 +75,8 @@ public class CalculateJobTest {
 				new int[] { 120, 90, 15 }, new int[] { 190, 130, 15 }));
 		AppDriver.draw(launcher.findViewById(R.id.common_cut_image));
 		launcher.findViewById(R.id.imgBtnCalculate).performClick();
-		TextView count = launcher.findViewById(R.id.txtResultCount);
-		AppDriver.idleUntil(() -> count.length() > 0);
+		// Until the reply, the count shown may be the last test's: Launcher's page and the circles are static.
+		AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return launcher;
 	}
 
