@@ -161,6 +161,7 @@ public class UserSession {
 				lists.add(item);
 			}
 		}
+		this.types = lists;
 		return lists;
 
 	}
@@ -180,7 +181,9 @@ public class UserSession {
 			temp += item.getTitle() + "&" + item.getUrl() + "&"
 					+ item.getSummary() + "&";
 		}
-		temp = temp.substring(0, temp.length() - 1);
+		if (temp.length() > 0) {
+			temp = temp.substring(0, temp.length() - 1);
+		}
 		typesInfo.edit().putString(USER_ID_KEY, temp).commit();
 
 	}

@@ -33,6 +33,20 @@ public class UserSessionTest {
 		assertEquals("未指定", session.getTypeName(9));
 	}
 
+	/** After a restart, loadTypes alone makes the stored types known; an empty list from the server saves as none. */
+	@Test
+	public void loadedTypesAreUsedAndEmptyListSaves() {
+		Context context = RuntimeEnvironment.getApplication();
+		UserSession session = UserSession.getInstance();
+		session.saveTypes(context, List.of(item("1", "steel_pipe", "钢管")));
+		context.getSharedPreferences(UserSession.TYPE_INFO_PREFS_NAME, 0).edit()
+				.putString(UserSession.USER_ID_KEY, "3&steel_plate&钢板").commit();
+		session.loadTypes(context);
+		assertEquals("钢板", session.getTypeName(3));
+		session.saveTypes(context, List.of());
+		assertEquals(0, session.loadTypes(context).size());
+	}
+
 	private static MenuItem item(String id, String name, String value) {
 		MenuItem item = new MenuItem();
 		item.setTitle(id);
