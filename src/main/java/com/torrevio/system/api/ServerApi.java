@@ -137,7 +137,8 @@ public class ServerApi {
     /**
      * Only a Set-Cookie value starting with JSESSIONID is read, and the id is the text between the
      * first "=" and the first ";". For "JSESSIONID=ab12; Path=/pic", "ab12" is stored in
-     * UserSession.currentUserName. Any other header leaves the stored value untouched.
+     * UserSession.currentUserName; "JSESSIONID=; Path=/pic" stores "", so no session cookie is sent
+     * after it. Any other header leaves the stored value untouched.
      */
     static void storeSessionCookie(Map<String, String> responseHeaders) {
         String sessionCookie = null;
@@ -146,7 +147,7 @@ public class ServerApi {
             String cookie = responseHeaders.get(SET_COOKIE_HEADER);
             if (cookie.length() > 0) {
                 String[] splitCookie = cookie.split(";");
-                String[] splitSessionId = splitCookie[0].split("=");
+                String[] splitSessionId = splitCookie[0].split("=", 2);
                 sessionCookie = splitSessionId[1];
             }
         }
@@ -252,7 +253,9 @@ public class ServerApi {
 	
 	public void processImage(boolean showLoading, String userId, String materialType, File file, final com.torrevio.system.api.callback.UploadCallback callback) {
 		String url = serverUrl + PROCESS_IMAGE_PATH;
-		showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
+		if (showLoading) {
+			showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
+		}
 		ad<JSONObject> request = new MultipartJsonRequest(this, 1, url,
 				new ProcessImageResponseListener(this, callback), new ProcessImageErrorListener(this, callback), null);
 	   // The materialType argument is sent under the field name materialId.
@@ -264,7 +267,9 @@ public class ServerApi {
 	
 	public void updatePicProcess(boolean showLoading, String id, String processResult, String customResult, File file, String remark, final com.torrevio.system.api.callback.TripleCallback callback) {
 		String url = serverUrl + UPDATE_PIC_PROCESS_PATH;
-		showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
+		if (showLoading) {
+			showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
+		}
 		ad<JSONObject> request = new MultipartJsonRequest(this, 1, url,
 				new PicProcessResponseListener(this, callback), new PicProcessErrorListener(this, callback), null);
 	    request.a("id", id);

@@ -28,7 +28,7 @@ public class ServerApiTest {
 
 	private z error;
 
-	/** Only a JSESSIONID Set-Cookie is stored; requests then carry it before any other cookie, and nothing before. */
+	/** Only a JSESSIONID Set-Cookie is stored; requests then carry it before any other cookie, and nothing before or once the server clears it. */
 	@Test
 	public void sessionCookie() {
 		Map<String, String> headers = new HashMap<String, String>();
@@ -43,6 +43,10 @@ public class ServerApiTest {
 		headers.put("Cookie", "lang=en");
 		ServerApi.attachSessionCookie(headers);
 		assertEquals("JSESSIONID=ab12; lang=en", headers.get("Cookie"));
+		ServerApi.storeSessionCookie(Map.of("Set-Cookie", "JSESSIONID=; Path=/pic"));
+		headers.clear();
+		ServerApi.attachSessionCookie(headers);
+		assertTrue(headers.isEmpty());
 	}
 
 	/** A call to a port where nothing listens closes the progress dialog and reaches the error callback. */
