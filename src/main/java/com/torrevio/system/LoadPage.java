@@ -46,7 +46,10 @@ public class LoadPage extends Activity implements ListCallback{
 
     @Override
     public void onResult(boolean success, String error, List<MenuItem> hint) {
-        settings.saveTypes(this, hint);
+        // A failed reply carries no list; the types saved before stay.
+        if (hint != null) {
+            settings.saveTypes(this, hint);
+        }
 
         String userId = settings.readSavedUserId(this);
         if (userId == null || userId.length() <= 0) {
