@@ -1345,12 +1345,12 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	public void onResult(boolean success, String message, String processId, String netPath, int[] result) {
 		setButtonEnabled(calculateButton, true);
 		handler.sendEmptyMessage(MSG_HIDE_PROGRESS_REFRESH);
+		// The temporary crop file is deleted on success, failure and error. The bitmap stays in
+		// memory as the record's result bitmap.
+		BitmapUtils.deleteBitmapFile(croppedFileName);
 		if (!success) {
 			showMessage(message);
 		} else {
-			// The temporary crop file is deleted on both success and error. The bitmap stays in
-			// memory as the record's result bitmap.
-			BitmapUtils.deleteBitmapFile(croppedFileName);
 			steelRepository.getRecordView().setResultBitmap(croppedBitmap);
 			steelRepository.getRecordView().setProcessId(processId);
 			steelRepository.getRecordView().setImageNetPath(netPath);

@@ -115,6 +115,13 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
         g.a(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        this.forgetTimer.cancel();
+        this.registerTimer.cancel();
+        super.onDestroy();
+    }
+
     /*
      * Login input phone and password.
      */

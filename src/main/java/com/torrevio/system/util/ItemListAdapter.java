@@ -15,6 +15,7 @@ public class ItemListAdapter<T> extends BaseAdapter {
 	private List<T> items = new LinkedList<T>();
 	
 	public ItemListAdapter(Context context) {
+		this.context = context;
 	}
 	
 	public void updateItems(List<T> items) {

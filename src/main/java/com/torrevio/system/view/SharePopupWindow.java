@@ -55,7 +55,7 @@ public class SharePopupWindow extends PopupWindow {
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Focusable so the popup takes key events such as Back while shown.
 		this.setFocusable(true);
-		this.setAnimationStyle(android.R.attr.popupMenuStyle);
+		this.setAnimationStyle(android.R.style.Animation_InputMethod);
 		
 		menuView.setOnTouchListener(new DismissTouchListener(this));
 	}

@@ -164,7 +164,7 @@ public class TreeListView extends ListView {
 	public void updateNodes(ArrayList<TreeNode> newNodes) {
 		if (newNodes != null) {
 			if (nodes == null) {
-				nodes = newNodes;
+				nodes = new ArrayList<TreeNode>();
 			}
 			nodes.clear();
 
