@@ -6,7 +6,7 @@ public class BitmapEncoder {
 
 	/**
 	 * Returns null for a null bitmap. Otherwise one row per pixel line, each a 4-byte header plus
-	 * W/8 data bytes, padded to a multiple of 24 rows.
+	 * (W+7)/8 data bytes, padded to a multiple of 24 rows.
 	 */
 	public static byte[] toRasterBytes(Bitmap bitmap) {
 		if(bitmap == null)
@@ -20,7 +20,7 @@ public class BitmapEncoder {
 		bitmap.recycle();
 		byte[] result_bytes = toMonochromeBits(pixels, W, H);
 		// Pack the 1-bit values into bytes, most significant bit first
-		byte[] intArray = new byte[W * H / 8];
+		byte[] intArray = new byte[(W + 7) / 8 * H];
 
 		int j = 0;
 		int k = 7;
@@ -32,11 +32,12 @@ public class BitmapEncoder {
 				k = 7;
 			}
 
-			// A byte is written after every 8th pixel, so a row of W pixels fills W/8 bytes only
-			// when W is a multiple of 8.
-			if (i % 8 == 7) {
+			// A byte is written after every 8th pixel and at each row's end, so each row starts a
+			// new byte and fills (W+7)/8 bytes.
+			if (k == 7 || i % W == W - 1) {
 				intArray[j++] = (byte) bitColor;
 				bitColor = 0;
+				k = 7;
 			}
 
 		}
@@ -48,18 +49,18 @@ public class BitmapEncoder {
 		int supplement = 24 - H % 24;
 
 		//补上不足的行数
-		int intarray_new_length = supplement * (W / 8);
+		int intarray_new_length = supplement * ((W + 7) / 8);
 		// Actively add 0x00
 		byte[] intArray_add00 = new byte[intarray_new_length];
 		// Combine printer data with additional 0x00
-		byte[] intArray_new_2 = new byte[W * H / 8 + intarray_new_length];
+		byte[] intArray_new_2 = new byte[intArray.length + intarray_new_length];
 		System.arraycopy(intArray, 0, intArray_new_2, 0, intArray.length);
 		System.arraycopy(intArray_add00, 0, intArray_new_2, intArray.length,
 				intArray_add00.length);
 		// Set header
-		int cmd_img_lenght = (W / 8);
+		int cmd_img_lenght = ((W + 7) / 8);
 		// For W=384 each row is 48 data bytes plus the 4-byte header, 52 bytes in all.
-		int cmd_length = (W / 8 + 4) * (H + supplement);
+		int cmd_length = ((W + 7) / 8 + 4) * (H + supplement);
 		byte[] cmd_img_byte = new byte[cmd_length];
 		byte[] cmd = { (byte) 0x1f, (byte) 0x10, (byte) (cmd_img_lenght),
 				(byte) 0x00 };
@@ -80,13 +81,13 @@ public class BitmapEncoder {
 		int half_width = imgWidth / 2;
 		for (int i = 0, j = 0; i < imgHeight; i++) {
 			for (int m = 0; m < imgWidth; m++) {
-				int alpha = (argb8888data[j] & 0xFF000000) >> 24;
 				int red = (argb8888data[j] & 0xFF0000) >> 16;
 				int grn = (argb8888data[j] & 0xFF00) >> 8;
-				int Y = ((66 * alpha + 129 * red + 25 * grn + 128) >> 8) + 16;
+				int blu = argb8888data[j] & 0xFF;
+				int Y = ((66 * red + 129 * grn + 25 * blu + 128) >> 8) + 16;
 
-				int U = ((-38 * alpha - 74 * red + 112 * grn + 128) >> 8) + 128;
-				int V = ((112 * alpha - 94 * red - 18 * grn + 128) >> 8) + 128;
+				int U = ((-38 * red - 74 * grn + 112 * blu + 128) >> 8) + 128;
+				int V = ((112 * red - 94 * grn - 18 * blu + 128) >> 8) + 128;
 
 				if (Y < 0) {
 					Y = 0;

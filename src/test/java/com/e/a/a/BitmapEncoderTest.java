@@ -33,4 +33,16 @@ public class BitmapEncoderTest {
 			}
 		}
 	}
+
+	/** Rule: light colours (cyan) print blank and dark ones (red) black; a row 10 dots wide fills 2 bytes of its own. */
+	@Test
+	public void colourRowsOfTenDots() {
+		int[] dots = new int[20];
+		for (int i = 0; i < dots.length; i++)
+			dots[i] = i % 10 < 5 ? Color.CYAN : Color.RED;
+		byte[] raster = BitmapEncoder.toRasterBytes(Bitmap.createBitmap(dots, 10, 2, Bitmap.Config.ARGB_8888));
+		assertEquals(6 * 24, raster.length);
+		for (int row = 0; row < 2; row++)
+			assertArrayEquals(new byte[] { 0x1f, 0x10, 2, 0, 0x07, (byte) 0xc0 }, Arrays.copyOfRange(raster, row * 6, row * 6 + 6));
+	}
 }
