@@ -109,6 +109,17 @@ public class PrinterManagerTest {
         socket.getInputStreamFeeder().write(0x13);
         socket.getInputStreamFeeder().flush();
         waitFor(() -> PrinterBase.bufferFull);
+
+        // After close, an unanswered item no longer sends status queries: the send thread has ended.
+        acking = false;
+        printer.printText("钢筋 20");
+        int pending = queries;
+        waitFor(() -> queries > pending);
+        printer.close(context);
+        Thread.sleep(100);
+        int closed = queries;
+        Thread.sleep(1000);
+        assertEquals(closed, queries);
     }
 
     /** The printer: keeps what it gets, answers ESC v (status) with 0x01 while acking (else counts it) and ESC + with "800". */

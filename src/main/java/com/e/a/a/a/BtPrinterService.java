@@ -58,6 +58,7 @@ public class BtPrinterService extends PrinterBase implements
     public boolean close(Context pm) {
         connection.disable();
         if (sendThread != null) {
+            sendThread.interrupt();
             sendThread = null;
 
         }
@@ -195,6 +196,9 @@ public class BtPrinterService extends PrinterBase implements
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                // close interrupted the thread: it ends here.
+                                writing = false;
+                                return;
                             }
                             xh++;
                         } else {
