@@ -12,6 +12,7 @@ import com.e.a.a.PrinterApi;
 import com.e.a.a.PrinterBase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,15 +26,15 @@ public class BtPrinterService extends PrinterBase implements
     Handler workHandler;
     Handler uiHandler;
     private SendThread sendThread;
-    private List<byte[]> pendingData = new ArrayList<byte[]>();
+    private List<byte[]> pendingData = Collections.synchronizedList(new ArrayList<byte[]>());
 
     /**
      * These fields are static, so every instance shares one connection and one acknowledgement
      * flag.
      */
     public static BluetoothConnection connection = null;
-    public static boolean writing = false;
-    public static boolean acked = false;
+    public static volatile boolean writing = false;
+    public static volatile boolean acked = false;
 
     public BtPrinterService(Context _context, Handler _workHndl,
                             Handler _uiHndl) {
