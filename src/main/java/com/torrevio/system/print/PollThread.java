@@ -12,12 +12,13 @@ class PollThread extends Thread {
     }
 
     public void run() {
-        while (true) {
+        while (!isInterrupted()) {
             if (manager.polling) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // 检查打印机状态
                 manager.stateHandler.post(new PollTask(this));
