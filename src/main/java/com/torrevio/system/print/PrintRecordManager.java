@@ -125,6 +125,7 @@ public class PrintRecordManager {
             cursor.moveToFirst();
             entity.loadFromCursor(true, true, cursor);
         }
+        cursor.close();
         return entity;
     }
 
@@ -222,8 +223,10 @@ public class PrintRecordManager {
                     id++;
                     node.addChild(new TreeNode(id + "", tip, 0));
                 }
+                c.close();
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return nodes;
     }
@@ -268,6 +271,7 @@ public class PrintRecordManager {
                 views.add(view);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return views;
     }
 

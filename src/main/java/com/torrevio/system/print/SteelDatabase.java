@@ -114,7 +114,9 @@ public class SteelDatabase {
     public boolean isEmpty(String table) {
         synchronized (lock) {
             Cursor cursor = this.dbHelper.getWritableDatabase().query(table, null, null, null, null, null, null);
-            return cursor.getCount() <= 0;
+            boolean empty = cursor.getCount() <= 0;
+            cursor.close();
+            return empty;
         }
     }
 

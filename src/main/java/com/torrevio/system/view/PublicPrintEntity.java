@@ -158,6 +158,7 @@ public class PublicPrintEntity {
 					detailRecord.deleteImageFile();
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 	}
 
@@ -180,7 +181,9 @@ public class PublicPrintEntity {
 				"steel_group = ?", new String[] { String.valueOf(steelId) },
 				null);
 		if (cursor != null) {
-			return cursor.getCount();
+			int count = cursor.getCount();
+			cursor.close();
+			return count;
 		}
 		return 0;
 	}
@@ -204,6 +207,7 @@ public class PublicPrintEntity {
 				amount += eachAmount;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		ContentValues values = new ContentValues();
 		values.put("amount", amount);
 		database.update2("steel_recording", values, "steel_id = ?",
@@ -228,6 +232,7 @@ public class PublicPrintEntity {
 				detailRecord.deleteRecord();
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.delete2("steel_recording", "steel_id = ?",
 				new String[] { String.valueOf(steelId) });
 	}

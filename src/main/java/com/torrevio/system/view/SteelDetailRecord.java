@@ -131,6 +131,7 @@ public class SteelDetailRecord {
 			}
 			previewBitmap = BitmapUtils.decodeBitmapFromFile(localPath);
 		}
+		c.close();
 	}
 	
 	/**
@@ -180,6 +181,7 @@ public class SteelDetailRecord {
 				setRemark(profile.getZipCode());
 				setRemarkDate(profile.getRemark());
 			}
+			c.close();
 			// A blank or missing process image path also marks the record new and fills the path
 			// from the profile.
 			if(this.processImageNetPath == null || this.processImageNetPath.trim().length() < 1){

@@ -13,11 +13,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintRecordManagerTest {
 
-	/** Rule: queryAllRecords numbers the header, recordings, details and detail titles in one run; details sit one level under their recording. */
+	/** Rule: queryAllRecords numbers the header, recordings, details and detail titles in one run; details sit one level under their recording; every cursor read is closed. */
 	@Test
 	public void treeIdsAndLevels() throws Exception {
 		Context context = AppDriver.context();
@@ -29,6 +30,7 @@ public class PrintRecordManagerTest {
 		records.reload();
 		save(records, "b1");
 		assertEquals("0/0/0 1/0/1 2/1/1 3/1/1 4/1/0 5/0/1 6/1/1 7/1/0 ", shape(records.queryAllRecords()));
+		assertEquals("no cursor left open", 0, ShadowCloseGuard.getErrors().stream().filter(t -> t.getMessage().contains("Cursor")).count());
 	}
 
 	private static void save(PrintRecordManager records, String... names) {
