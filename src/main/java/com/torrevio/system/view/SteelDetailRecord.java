@@ -146,6 +146,7 @@ public class SteelDetailRecord {
 			if (c.getCount() > 0) {
 				exists = true;
 				c.moveToFirst();
+				group = c.getString(c.getColumnIndex("steel_group"));
 				imageName = c.getString(c.getColumnIndex("steel_image_name"));
 				amount = c.getInt(c.getColumnIndex("steel_amount"));
 				imageNetPath = c.getString(c.getColumnIndex("steel_image_net_path"));
@@ -164,12 +165,14 @@ public class SteelDetailRecord {
 					buildLocalPath();
 				}
 			} else {
-				// exists is set even though no row was found, so a later save() updates rather
-				// than inserts.
+				// No row was found, so exists stays false and a later save() inserts one, named
+				// after the last segment of the picture's path.
 				this.newRecord = true;
-				this.exists = true;
 				setProcessId(profile.getName());
 				setImageNetPath(profile.getAvatar());
+				if (profile.getAvatar() != null) {
+					imageName = profile.getAvatar().substring(profile.getAvatar().lastIndexOf('/') + 1);
+				}
 				setProcessImageNetPath(profile.getEmail());
 				setProcessResult(profile.getPhone());
 				setCustomResult(profile.getAddress());

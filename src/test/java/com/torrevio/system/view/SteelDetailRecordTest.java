@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.torrevio.system.AppDriver;
+import com.torrevio.system.model.UserProfile;
+import com.torrevio.system.print.SteelDatabase;
 import com.torrevio.system.util.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class SteelDetailRecordTest {
@@ -31,5 +36,37 @@ public class SteelDetailRecordTest {
 			record.setStockType(s[0]);
 			assertEquals(s[1], record.getStockType());
 		}
+	}
+
+	/** A record loaded by process id saves back into its own row; one whose process has no row yet is added by save, once given a group. */
+	@Test
+	public void saveAfterLoadFromProcess() {
+		Context context = RuntimeEnvironment.getApplication();
+		SteelDetailRecord local = new SteelDetailRecord(context, "g1", null, "/sdcard/DCIM/1_a.jpg");
+		local.setProcessId("p1");
+		local.setAmount(3);
+		local.setPreviewBitmap(AppDriver.photo(20, 20));
+		local.save();
+		UserProfile profile = new UserProfile();
+		for (String id : new String[] { "p1", "p2" }) {
+			profile.setName(id);
+			profile.setAvatar("/files/" + id + ".png");
+			profile.setEmail("/files/" + id + "_save.png");
+			SteelDetailRecord record = new SteelDetailRecord(context);
+			record.loadFromProcess(profile);
+			if (id.equals("p2")) {
+				record.setGroup("g2");
+			}
+			record.setAmount(5);
+			record.setPreviewBitmap(AppDriver.photo(20, 20));
+			record.save();
+		}
+		Cursor c = SteelDatabase.getInstance(context).query2(SteelDatabase.TABLE_DETAILED, null, null, null, SteelDatabase.COL_PROCESS_ID);
+		assertEquals(2, c.getCount());
+		while (c.moveToNext()) {
+			assertEquals(5, c.getInt(c.getColumnIndex(SteelDatabase.COL_AMOUNT)));
+		}
+		c.close();
+		assertEquals(0, ShadowCloseGuard.getErrors().stream().filter(t -> t.getMessage().contains("Cursor")).count());
 	}
 }
