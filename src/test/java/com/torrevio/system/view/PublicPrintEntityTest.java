@@ -40,5 +40,6 @@ public class PublicPrintEntityTest {
 		assertEquals(10, c.getInt(c.getColumnIndex(SteelDatabase.COL_RECORD_AMOUNT)));
 		c.moveToNext();
 		assertEquals(0, c.getInt(c.getColumnIndex(SteelDatabase.COL_RECORD_AMOUNT)));
+		c.close();
 	}
 }
