@@ -628,10 +628,10 @@ public class ZoomImageView extends View {
 				float scaledWidthH = scaleH * bmpWidth;
 				float scaleW = viewWidth / (float) bmpWidth;
 				float scaledHeightW = scaleW * bmpHeight;
-				// Fits along the axis that overflows more. A 2000x1000 bitmap in a 1000x800 view
-				// overflows width by 1000 and height by 200, so scaleW is 0.5, the image is
-				// 1000x500 and newTop is (800 - 500) / 2 = 150.
-				if (bmpWidth - viewWidth > bmpHeight - viewHeight) {
+				// Fits along the axis that needs the smaller scale. A 2000x1000 bitmap in a 1000x800
+				// view has scaleW 0.5 and scaleH 0.8, so the image is 1000x500 and newTop is
+				// (800 - 500) / 2 = 150.
+				if (scaleW < scaleH) {
 					matrix.postScale(scaleW, scaleW);
 					float newTop = (viewHeight - scaledHeightW) / 2;
 					matrix.postTranslate(0, newTop);

@@ -101,6 +101,18 @@ public class ZoomImageViewTest {
 		view.setCallback(callback);
 		view.setImageBitmap(AppDriver.photo(300, 200, DISCS));
 		view.layout(0, 0, 300, 200);
+	/** A 4:3 photo in the 3:2 view is fitted by its height: all of it shows, with empty bands at the sides. */
+	@Test
+	public void tallerPhotoFitsByHeight() {
+		ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
+		view.setImageBitmap(AppDriver.photo(600, 450));
+		view.layout(0, 0, 300, 200);
+		Bitmap screen = draw(view);
+		assertEquals(Color.TRANSPARENT, screen.getPixel(5, 100));
+		assertEquals(Color.WHITE, screen.getPixel(150, 1));
+		assertEquals(Color.WHITE, screen.getPixel(150, 198));
+	}
+
 		draw(view);
 		touch(view, MotionEvent.ACTION_DOWN, 120, 100);
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, 100, 180, 100);
