@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.torrevio.system.util.LibImgFun;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 @SuppressLint({ "NewApi", "ClickableViewAccessibility" })
 public class ZoomImageView extends View {
 
-	public static final int LONG_PRESS_DELAY_MS = 50;
+	public static final int LONG_PRESS_DELAY_MS = ViewConfiguration.getLongPressTimeout();
 
 	// a shift of 3 px cancels the pending long press
 	public static final int TOUCH_SLOP = 3;
@@ -229,6 +230,7 @@ public class ZoomImageView extends View {
 				lastY = -1;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			lastX = -1;
 			lastY = -1;

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.torrevio.system.AppDriver;
 
@@ -56,11 +57,16 @@ public class ZoomImageViewTest {
 		assertEquals(Color.WHITE, screen.getPixel(5, 195));
 	}
 
-	/** A marker added and removed after a pinch, or a redraw after a drag, leaves the picture where it was. */
+	/** A tap adds no marker; one added and removed by long press after a pinch, or a redraw after a drag, leaves the picture where it was. */
 	@Test
 	public void toggleAndRedrawKeepTheZoomedPicture() {
 		ZoomImageView view = zoomed();
 		Bitmap pinched = draw(view);
+		// a tap is no long press
+		touch(view, MotionEvent.ACTION_DOWN, 75, 145);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));
+		touch(view, MotionEvent.ACTION_UP, 75, 145);
+		assertEquals(3, count);
 		for (int i = 0; i < 2; i++) {
 			touch(view, MotionEvent.ACTION_DOWN, 75, 145);
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ZoomImageView.LONG_PRESS_DELAY_MS));
@@ -95,12 +101,6 @@ public class ZoomImageViewTest {
 		}
 	}
 
-	/** The three discs fitted in a 300x200 view, then pinched open by half around the centre. */
-	private ZoomImageView zoomed() {
-		ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
-		view.setCallback(callback);
-		view.setImageBitmap(AppDriver.photo(300, 200, DISCS));
-		view.layout(0, 0, 300, 200);
 	/** A 4:3 photo in the 3:2 view is fitted by its height: all of it shows, with empty bands at the sides. */
 	@Test
 	public void tallerPhotoFitsByHeight() {
@@ -113,6 +113,12 @@ public class ZoomImageViewTest {
 		assertEquals(Color.WHITE, screen.getPixel(150, 198));
 	}
 
+	/** The three discs fitted in a 300x200 view, then pinched open by half around the centre. */
+	private ZoomImageView zoomed() {
+		ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
+		view.setCallback(callback);
+		view.setImageBitmap(AppDriver.photo(300, 200, DISCS));
+		view.layout(0, 0, 300, 200);
 		draw(view);
 		touch(view, MotionEvent.ACTION_DOWN, 120, 100);
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, 100, 180, 100);
