@@ -1212,6 +1212,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			this.materialType = type;
 			TaskRunner.execute(new SaveBitmapTask(this, bitmap, path));
 		} else {
+			// Closes the progress dialog that onPictureProcessing opened.
+			handler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
 			Toast.makeText(getApplicationContext(), R.string.take_photo_fail_string, Toast.LENGTH_SHORT).show();
 		}
 	}
