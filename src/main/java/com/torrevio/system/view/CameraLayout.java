@@ -295,16 +295,21 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
-				// If opening fails, the exception is dropped and camera stays null.
+				// If opening fails, camera stays null: the preview stays dark and the shutter reports
+				// a failed picture.
 				camera = Camera.open();
 				camera.setPreviewDisplay(holder);
 			} catch (Exception e) {
+				Log.e(TAG, "Exception:" + e);
 			}
 		}
 
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
+			if (camera == null) {
+				return;
+			}
 			int deviceWidth = getResources().getDisplayMetrics().widthPixels;
 			int deviceHeight = getResources().getDisplayMetrics().heightPixels;
 			// The sensor is landscape, so in portrait the display is rotated 90 degrees and width
@@ -322,26 +327,31 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 			// 尽可能地通过摄像头支持的预览分辨率设置去接近屏幕分辨率
 			List<Camera.Size> supportList = parameters.getSupportedPreviewSizes();
 			Camera.Size fitSize = null;
-			// Picks the supported size with the closest width. On an equal width gap, the later
-			// listed size wins whenever its height gap is under 10000. For example, with a
-			// 1440x720 target, 1440x1080 listed before 1440x720 yields 1440x720.
+			// Picks the supported size with the closest width, and among those the closest height.
+			// For example, with a 1440x720 target, 1440x1080 and 1440x720 yield 1440x720.
 			int min = 10000;
+			int minHeight = 10000;
 			for (int i = 0; i < supportList.size(); i++) {
 				Camera.Size size = supportList.get(i);
 				int minW = Math.abs(size.width - previewWidth);
 				int minH = Math.abs(size.height - previewHeight);
 				if (minW < min) {
 					min = minW;
+					minHeight = minH;
 					fitSize = size;
 				} else if (minW == min) {
-					if (minH < 10000) {
+					if (minH < minHeight) {
+						minHeight = minH;
 						fitSize = size;
 					}
 				}
 			}
-			// If no size was picked, the camera's current sizes are kept.
+			// If no size was picked, the camera's current sizes are kept; the picture size is set
+			// only when the camera supports it for pictures too.
 			if (fitSize != null) {
-				parameters.setPictureSize(fitSize.width, fitSize.height);
+				if (parameters.getSupportedPictureSizes().contains(fitSize)) {
+					parameters.setPictureSize(fitSize.width, fitSize.height);
+				}
 				parameters.setPreviewSize(fitSize.width, fitSize.height);
 			}
 			camera.setParameters(parameters);
@@ -352,6 +362,9 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// The preview is stopped before release, and camera is nulled so the released object
 			// is not reused.
+			if (camera == null) {
+				return;
+			}
 			camera.setPreviewCallback(null);
 			camera.stopPreview();
 			camera.release();
@@ -363,7 +376,7 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 		public boolean onTouchEvent(MotionEvent event) {
 			// Touches are ignored during a capture. focusLocked tells takePicture that focus was
 			// already requested.
-			if (event.getAction() == MotionEvent.ACTION_DOWN && !isCapturing) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && !isCapturing && camera != null) {
 				camera.autoFocus(null);
 				focusLocked = true;
 			}
@@ -372,12 +385,11 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 
 		@Override
 		public void onPictureTaken(byte[] bytes, Camera camera) {
+			CameraListener processCallback = callback == null ? null : callback.get();
 			try {
 				if (callback == null) {
 					Log.e(TAG, "callback is null");
-					return;
 				}
-				CameraListener processCallback = callback.get();
 				if (processCallback != null) {
 					processCallback.onPictureProcessing();
 				}
@@ -419,6 +431,10 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "Exception:" + e);
+				// A null bitmap tells the host the picture failed.
+				if (processCallback != null) {
+					processCallback.onPictureSaved(null, null, 0);
+				}
 			}
 			try {
 				camera.setPreviewDisplay(holder);
@@ -454,6 +470,15 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 		 * next shot focus again unless the user taps.
 		 */
 		public void takePicture() {
+			if (camera == null) {
+				CameraListener listener = callback == null ? null : callback.get();
+				if (listener != null) {
+					listener.onPictureSaved(null, null, 0);
+				}
+				btnTakePhoto.setEnabled(true);
+				btnTakePhoto.setClickable(true);
+				return;
+			}
 			isCapturing = true;
 			if (!focusLocked) {
 				camera.autoFocus(null);
