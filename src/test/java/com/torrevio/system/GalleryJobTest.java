@@ -1,5 +1,7 @@
 package com.torrevio.system;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrevio.system.util.BitmapUtils;
 import com.torrevio.system.util.UserSession;
 import com.torrevio.system.view.FreehandCropImageView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,23 @@ public class GalleryJobTest {
 		Bitmap photo = AppDriver.photo(240, 180, new int[] { 60, 60, 20 });
 		FreehandCropImageView crop = pick(photo).findViewById(R.id.common_cut_image);
 		assertTrue(((BitmapDrawable) crop.getDrawable()).getBitmap().sameAs(photo));
+	}
+
+	/** A gallery opened before the card is mounted shows its empty note; mounted, a touch loads the photos and the note goes. */
+	@Test
+	public void mountedLater() throws Exception {
+		BitmapUtils.saveBitmap(AppDriver.photo(240, 180), BitmapUtils.TEMP_DIR + "2_20240101_120000.png");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Launcher launcher = open();
+		launcher.findViewById(R.id.imgBtnSelectPhoto).performClick();
+		View empty = launcher.findViewById(R.id.empty_view);
+		AppDriver.idleUntil(() -> empty.isShown());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		launcher.findViewById(R.id.pictures_scroll_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+		ViewGroup column = launcher.findViewById(R.id.first_column);
+		AppDriver.idleUntil(() -> column.getChildCount() > 0);
+		assertFalse(empty.isShown());
 	}
 
 	static Launcher open() {

@@ -144,6 +144,7 @@ public class PicturesScrollView extends ScrollView implements View.OnTouchListen
 			if (images.size() == 0) {
 				emptyView.setVisibility(VISIBLE);
 			} else {
+				emptyView.setVisibility(GONE);
 				if (start < images.size()) {
 					Toast.makeText(getContext(), "正在加载...", Toast.LENGTH_SHORT).show();
 					end = end > images.size() ? images.size() : end;
