@@ -158,14 +158,16 @@ public class ImageLoaderHelper {
 
 	public ImageTask load(View imageView, String url, int width, int height, int loadingError,
 			int errorResId) {
-		DisplayOptions options = optionsCache.get(width+"-"+height+loadingError+"_"+errorResId);
+		// A second "-" keeps these keys apart from the other loads', whose options take the
+		// default placeholders or size.
+		DisplayOptions options = optionsCache.get(width+"-"+height+"-"+loadingError+"_"+errorResId);
 		if (options == null){
 			options = copyOptions();
 			options.loadingResId = loadingError;
 			options.errorResId = errorResId;
 			options.width = width;
 			options.height = height;
-			optionsCache.put(width+"-"+height+loadingError+"_"+errorResId, options);
+			optionsCache.put(width+"-"+height+"-"+loadingError+"_"+errorResId, options);
 		}
 		return loadWithOptions(imageView, url, options);
 	}
@@ -225,7 +227,7 @@ public class ImageLoaderHelper {
 	}
 
 	public void setRounded(boolean rounded) {
-		defaultOptions.rounding = defaultOptions.defaultRounding;
+		defaultOptions.rounding = rounded ? defaultOptions.defaultRounding : null;
 	}
 
 	public void setRounding(DisplayOptions.Rounding rounding) {
