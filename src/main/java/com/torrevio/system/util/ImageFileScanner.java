@@ -29,11 +29,13 @@ public class ImageFileScanner {
 	}
 
 	/**
-	 * 刷新temp目录
+	 * 重新扫描temp、微信和QQ目录
 	 */
 	public void refresh() {
 		imagePaths.clear();
 		scanDirectory(BitmapUtils.TEMP_DIR);
+		scanDirectory(BitmapUtils.WEIXIN_DIR);
+		scanDirectory(BitmapUtils.QQ_IMAGES_DIR);
 	}
 
 	/**

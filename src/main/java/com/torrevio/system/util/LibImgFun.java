@@ -1,10 +1,13 @@
 package com.torrevio.system.util;
 
+import android.util.Log;
+
 public class LibImgFun {
 	static {
 		try {
 			System.loadLibrary("ImgFun");
 		} catch (Throwable ex) {
+			Log.e("LibImgFun", "loadLibrary ImgFun failed", ex);
 		}
 	}
 
