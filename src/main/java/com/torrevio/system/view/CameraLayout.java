@@ -250,8 +250,8 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 				Log.e(TAG, "callback is null");
 			}
 		} else if (view.getId() == btnTakePhoto.getId()) {
-			// The button stays disabled until onPictureTaken re-enables it, so a second tap cannot
-			// start another capture meanwhile.
+			// The button stays disabled until onPictureTaken (or takePicture, with no camera)
+			// re-enables it, so a second tap cannot start another capture meanwhile.
 			btnTakePhoto.setEnabled(false);
 			btnTakePhoto.setClickable(false);
 			preview.takePicture();
