@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.torrevio.system.print.SteelDatabase;
 import com.torrevio.system.util.BitmapUtils;
+import com.torrevio.system.view.ZoomImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -159,7 +160,7 @@ public class ResultJobsTest {
 		View zoom = launcher.findViewById(R.id.result_image);
 		AppDriver.draw(zoom);
 		zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ZoomImageView.LONG_PRESS_DELAY_MS));
 		zoom.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
 		saved();
 		String circles = "266.0|103.0|30.0|63.0|123.0|37.0|170.0|247.0|52.0";
