@@ -1,11 +1,9 @@
 // Stands in for the obfuscated library's multipart request: a Volley Request whose body is
-// multipart/form-data of the text and file parts added with a(...).
+// multipart/form-data of the text and file parts added with a(...); the subclass gives the headers
+// and parses the reply.
 package com.a.a.c;
 
-import com.a.a.a_2;
-import com.a.a.m;
 import com.a.a.t;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -17,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public abstract class ad<T> extends Request<T> {
 
@@ -25,9 +22,10 @@ public abstract class ad<T> extends Request<T> {
 
 	private final List<Object[]> parts = new ArrayList<Object[]>();
 
-	private final t.b<T> listener;
+	private final Response.Listener<T> listener;
 
-	public ad(int method, String url, t.b<T> listener, t.a_2 errorListener, t.c progressListener) {
+	public ad(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener,
+			t.c progressListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 	}
@@ -38,15 +36,6 @@ public abstract class ad<T> extends Request<T> {
 
 	public void a(String name, File file, String mimeType) {
 		parts.add(new Object[] { name, file, mimeType });
-	}
-
-	public abstract Map<String, String> k() throws a_2;
-
-	protected abstract t<T> a(m response);
-
-	@Override
-	public Map<String, String> getHeaders() throws a_2 {
-		return k();
 	}
 
 	@Override
@@ -76,12 +65,7 @@ public abstract class ad<T> extends Request<T> {
 	}
 
 	@Override
-	protected Response<T> parseNetworkResponse(NetworkResponse response) {
-		return a(new m(response)).response;
-	}
-
-	@Override
 	protected void deliverResponse(T response) {
-		listener.a(response);
+		listener.onResponse(response);
 	}
 }

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.ServerApi;
 import com.torrevio.system.api.callback.BitmapCallback;
 import com.torrevio.system.api.callback.ItemListCallback;
@@ -1368,7 +1368,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	 * 处理图片更新异常
 	 */
 	@Override
-	public void onError4(z e) {
+	public void onError4(VolleyError e) {
 		setButtonEnabled(calculateButton, true);
 		handler.sendEmptyMessage(MSG_HIDE_PROGRESS_REFRESH);
 		BitmapUtils.deleteBitmapFile(croppedFileName);
@@ -1396,7 +1396,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	 * 分析结果保存异常
 	 */
 	@Override
-	public void onError(z e) {
+	public void onError(VolleyError e) {
 		setButtonEnabled(resultSaveButton, true);
 		handler.sendEmptyMessage(MSG_HIDE_PROGRESS_REFRESH);
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
@@ -1437,7 +1437,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onError2(z e) {
+	public void onError2(VolleyError e) {
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
 	}
 
@@ -1452,7 +1452,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onError3(z e) {
+	public void onError3(VolleyError e) {
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
 	}
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.ServerApi;
 import com.torrevio.system.api.callback.ListCallback;
 import com.torrevio.system.model.MenuItem;
@@ -60,7 +60,7 @@ public class LoadPage extends Activity implements ListCallback{
     }
 
     @Override
-    public void onError(z ex) {
+    public void onError(VolleyError ex) {
         Toast.makeText(this, "网络异常，" + ex.getMessage(), Toast.LENGTH_SHORT).show();
     }
 

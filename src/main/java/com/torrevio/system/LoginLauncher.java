@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.c.a.g;
 import com.torrevio.system.api.ServerApi;
 import com.torrevio.system.api.callback.ActionCallback;
@@ -426,7 +426,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
 
 
     @Override
-    public void onError5(z ex) {
+    public void onError5(VolleyError ex) {
         Log.e(TAG, "onLoginFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -458,7 +458,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError6(z ex) {
+    public void onError6(VolleyError ex) {
         Log.e(TAG, "onGetCodeFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -486,7 +486,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError7(z ex) {
+    public void onError7(VolleyError ex) {
         Log.e(TAG, "onCheckCodeFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -504,7 +504,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError(z ex) {
+    public void onError(VolleyError ex) {
         Log.e(TAG, "onModifyPasswordFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -526,7 +526,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError8(z ex) {
+    public void onError8(VolleyError ex) {
         Log.e(TAG, "onAddUserFailure: " + ex.getMessage(), ex.getCause());
         showMessage(this.getResources().getString(R.string.common_network_error_text));
     }

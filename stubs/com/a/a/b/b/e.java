@@ -1,4 +1,4 @@
-// Stands in for the obfuscated Volley's request queue: one Volley RequestQueue, replies on the main looper.
+// Stands in for the obfuscated network library's request queue: one Volley RequestQueue, replies on the main looper.
 package com.a.a.b.b;
 
 import android.content.Context;

@@ -2,14 +2,14 @@ package com.torrevio.system.api;
 
 import android.graphics.Bitmap;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.BitmapCallback;
 
 /**
  * Closes the progress dialog first, then lets ResponseHandler deliver the loaded bitmap to the
  * callback.
  */
-class BitmapSuccessRelay implements t.b<Bitmap> {
+class BitmapSuccessRelay implements Response.Listener<Bitmap> {
 
     private final BitmapCallback callback;
 
@@ -21,7 +21,7 @@ class BitmapSuccessRelay implements t.b<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap response) {
+    public void onResponse(Bitmap response) {
         client.dismissProgressDialog();
         ResponseHandler.handleBitmapResponse(response, callback);
     }

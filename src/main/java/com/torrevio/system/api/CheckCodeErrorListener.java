@@ -1,12 +1,14 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.StatusCallback;
 
 /**
  * Closes the progress dialog before the callback runs, so a failed code check does not leave it on
  * screen.
  */
-class CheckCodeErrorListener implements com.a.a.t.a_2 {
+class CheckCodeErrorListener implements Response.ErrorListener {
 	
 	final ServerApi api;
 
@@ -18,7 +20,7 @@ class CheckCodeErrorListener implements com.a.a.t.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.z error) {
+	public void onErrorResponse(VolleyError error) {
 		api.dismissProgressDialog();
 		ResponseHandler.handleCheckCodeError(error, callback);
 	}

@@ -1,6 +1,6 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.StatusCallback;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Closes the progress dialog first, then lets ResponseHandler turn the check-code response into a
  * status result.
  */
-class CheckCodeSuccessRelay implements t.b<JSONObject> {
+class CheckCodeSuccessRelay implements Response.Listener<JSONObject> {
 
     private final StatusCallback callback;
 
@@ -21,7 +21,7 @@ class CheckCodeSuccessRelay implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         client.dismissProgressDialog();
         ResponseHandler.handleCheckCodeResponse(response, callback);
     }

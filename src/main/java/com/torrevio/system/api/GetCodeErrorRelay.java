@@ -1,13 +1,13 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.StringCallback;
 
 /**
  * Closes the progress dialog first, then passes the get-code error on to the callback.
  */
-class GetCodeErrorRelay implements t.a_2 {
+class GetCodeErrorRelay implements Response.ErrorListener {
 
     private final StringCallback callback;
 
@@ -19,7 +19,7 @@ class GetCodeErrorRelay implements t.a_2 {
     }
 
     @Override
-    public void a(z error) {
+    public void onErrorResponse(VolleyError error) {
         client.dismissProgressDialog();
         ResponseHandler.handleGetCodeError(error, callback);
     }

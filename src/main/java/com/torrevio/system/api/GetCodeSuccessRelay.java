@@ -1,6 +1,6 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.StringCallback;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Closes the progress dialog first, then lets ResponseHandler turn the code response into a
  * callback result.
  */
-class GetCodeSuccessRelay implements t.b<JSONObject> {
+class GetCodeSuccessRelay implements Response.Listener<JSONObject> {
 
     private final StringCallback callback;
 
@@ -21,7 +21,7 @@ class GetCodeSuccessRelay implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         client.dismissProgressDialog();
         ResponseHandler.handleGetCodeResponse(response, callback);
     }

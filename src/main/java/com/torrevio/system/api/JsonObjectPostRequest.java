@@ -1,8 +1,7 @@
 package com.torrevio.system.api;
 
-import com.a.a.c.ab;
-import com.a.a.m;
-import com.a.a.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -10,24 +9,24 @@ import org.json.JSONObject;
 *   Json Object 请求
 *
 */
-class JsonObjectPostRequest extends ab {
+class JsonObjectPostRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     final ServerApi client;
 
-    JsonObjectPostRequest(ServerApi api, int method, String url, JSONObject jsonRequest, t.b<JSONObject> listener,
-                             t.a_2 errorListener) {
+    JsonObjectPostRequest(ServerApi api, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
+                             Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.client  = api;
     }
 
     /**
-     * The session cookie from response.c is stored before the parent parses the body, so a body
-     * that fails to parse still leaves it stored.
+     * The session cookie from response.headers is stored before the parent parses the body, so a
+     * body that fails to parse still leaves it stored.
      */
     @Override
-    protected t<JSONObject> a(m response) {
-        ServerApi.storeSessionCookie(response.c);
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        ServerApi.storeSessionCookie(response.headers);
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.PairCallback;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Closes the progress dialog first, then lets ResponseHandler turn the login response into a
  * callback result.
  */
-class LoginSuccessRelay implements t.b<JSONObject> {
+class LoginSuccessRelay implements Response.Listener<JSONObject> {
 
     private final PairCallback callback;
 
@@ -21,7 +21,7 @@ class LoginSuccessRelay implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         client.dismissProgressDialog();
         ResponseHandler.handleLoginResponse(response, callback);
     }

@@ -1,12 +1,14 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.ListCallback;
 
 /**
  * Dismissing is also harmless when no dialog was shown; dismissProgressDialog then just returns
  * false.
  */
-class MaterialTypesErrorListener implements com.a.a.t.a_2 {
+class MaterialTypesErrorListener implements Response.ErrorListener {
 	
 	final ServerApi api;
 
@@ -18,7 +20,7 @@ class MaterialTypesErrorListener implements com.a.a.t.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.z error) {
+	public void onErrorResponse(VolleyError error) {
 		 api.dismissProgressDialog();
 		 ResponseHandler.handleMaterialTypesError(error, callback);
 	}

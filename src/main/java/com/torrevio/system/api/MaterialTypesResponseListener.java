@@ -1,5 +1,6 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.ListCallback;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Dismissing is harmless when showLoading was false, since dismissProgressDialog skips a dialog
  * that is not showing.
  */
-class MaterialTypesResponseListener implements com.a.a.t.b<JSONObject> {
+class MaterialTypesResponseListener implements Response.Listener<JSONObject> {
 
 	final ServerApi api;
 
@@ -20,7 +21,7 @@ class MaterialTypesResponseListener implements com.a.a.t.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		api.dismissProgressDialog();
 		ResponseHandler.handleMaterialTypesResponse(response, callback);
 	}

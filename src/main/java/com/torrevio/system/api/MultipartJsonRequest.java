@@ -1,6 +1,12 @@
 package com.torrevio.system.api;
 
 import com.a.a.c.ad;
+import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -26,15 +32,15 @@ class MultipartJsonRequest extends ad<JSONObject> {
      * @param errorListener Error listener
      * @param progressListener progress listener, may be null
      */
-    MultipartJsonRequest(ServerApi api, int method, String url, com.a.a.t.b<JSONObject> listener,
-            com.a.a.t.a_2 errorListener, com.a.a.t.c progressListener) {
+    MultipartJsonRequest(ServerApi api, int method, String url, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener, t.c progressListener) {
     		super(method, url, listener, errorListener, progressListener);
     		this.api = api;
     }
 	
 	// headers carrying the session cookie
 	@Override
-	public Map<String, String> k() throws com.a.a.a_2 {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// A fresh map is built on each call, so only the session cookie is sent, and nothing when
 		// no session value is stored.
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -44,16 +50,16 @@ class MultipartJsonRequest extends ad<JSONObject> {
 	}
 
 	@Override
-	protected com.a.a.t<JSONObject> a(com.a.a.m response) {
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		try {
 	        String jsonString =
-	            new String(response.b, com.a.a.c.o.a(response.c));
-	        return com.a.a.t.a(new JSONObject(jsonString),
-	                com.a.a.c.o.a(response));
+	            new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+	        return Response.success(new JSONObject(jsonString),
+	                HttpHeaderParser.parseCacheHeaders(response));
 	    } catch (UnsupportedEncodingException e) {
-	        return com.a.a.t.a(new com.a.a.o(e));
+	        return Response.error(new ParseError(e));
 	    } catch (JSONException je) {
-	        return com.a.a.t.a(new com.a.a.o(je));
+	        return Response.error(new ParseError(je));
 	    }
 	}
  }

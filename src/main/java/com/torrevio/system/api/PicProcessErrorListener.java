@@ -1,12 +1,14 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.TripleCallback;
 
 /**
  * Closes the progress dialog from updatePicProcess before reporting the error to the
  * TripleCallback.
  */
-class PicProcessErrorListener implements com.a.a.t.a_2 {
+class PicProcessErrorListener implements Response.ErrorListener {
 	
 	final ServerApi api;
 
@@ -18,7 +20,7 @@ class PicProcessErrorListener implements com.a.a.t.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.z error) {
+	public void onErrorResponse(VolleyError error) {
 		api.dismissProgressDialog();
 		ResponseHandler.handlePicProcessError(error, callback);
 	}

@@ -1,5 +1,6 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.TripleCallback;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Closes the progress dialog from updatePicProcess, then ResponseHandler reads the processed
  * picture path.
  */
-class PicProcessResponseListener implements com.a.a.t.b<JSONObject> {
+class PicProcessResponseListener implements Response.Listener<JSONObject> {
 
 	final ServerApi api;
 
@@ -20,7 +21,7 @@ class PicProcessResponseListener implements com.a.a.t.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		api.dismissProgressDialog();
 	    ResponseHandler.handlePicProcessResponse(response, callback);
 	}

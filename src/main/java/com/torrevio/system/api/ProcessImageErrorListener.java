@@ -1,11 +1,13 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.UploadCallback;
 
 /**
  * Closes the upload's progress dialog before the error is handed to the UploadCallback.
  */
-class ProcessImageErrorListener implements com.a.a.t.a_2 {
+class ProcessImageErrorListener implements Response.ErrorListener {
 	
 	final ServerApi api;
 
@@ -17,7 +19,7 @@ class ProcessImageErrorListener implements com.a.a.t.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.z error) {
+	public void onErrorResponse(VolleyError error) {
 		api.dismissProgressDialog();
 		ResponseHandler.handleProcessImageError(error, callback);
 	}

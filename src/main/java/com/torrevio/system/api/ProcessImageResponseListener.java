@@ -1,5 +1,6 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.UploadCallback;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Closes the upload's progress dialog, then ResponseHandler splits the processResult field for the
  * callback.
  */
-class ProcessImageResponseListener implements com.a.a.t.b<JSONObject> {
+class ProcessImageResponseListener implements Response.Listener<JSONObject> {
 
 	final ServerApi api;
 
@@ -20,7 +21,7 @@ class ProcessImageResponseListener implements com.a.a.t.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		api.dismissProgressDialog();
 	    ResponseHandler.handleProcessImageResponse(response, callback);
 	}

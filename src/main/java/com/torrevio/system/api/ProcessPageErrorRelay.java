@@ -1,14 +1,14 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.ItemListCallback;
 
 /**
  * Closes the progress dialog first, then lets ResponseHandler report the page error to the
  * callback.
  */
-class ProcessPageErrorRelay implements t.a_2 {
+class ProcessPageErrorRelay implements Response.ErrorListener {
 
     private final ItemListCallback callback;
 
@@ -20,7 +20,7 @@ class ProcessPageErrorRelay implements t.a_2 {
     }
 
     @Override
-    public void a(z error) {
+    public void onErrorResponse(VolleyError error) {
         client.dismissProgressDialog();
         ResponseHandler.handleProcessPageError(error, callback);
     }

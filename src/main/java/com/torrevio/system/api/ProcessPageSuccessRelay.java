@@ -1,6 +1,6 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.ItemListCallback;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * On success, closes the progress dialog before ResponseHandler turns the page response into a
  * callback result.
  */
-class ProcessPageSuccessRelay implements t.b<JSONObject> {
+class ProcessPageSuccessRelay implements Response.Listener<JSONObject> {
 
     private final ItemListCallback callback;
 
@@ -21,7 +21,7 @@ class ProcessPageSuccessRelay implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         client.dismissProgressDialog();
         ResponseHandler.handleProcessPageResponse(response, callback);
     }

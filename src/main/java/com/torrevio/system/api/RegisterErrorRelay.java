@@ -1,13 +1,13 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.ActionCallback;
 
 /**
  * Closes the progress dialog first, then passes the register error on to the callback.
  */
-class RegisterErrorRelay implements t.a_2 {
+class RegisterErrorRelay implements Response.ErrorListener {
 
     private final ActionCallback callback;
 
@@ -19,7 +19,7 @@ class RegisterErrorRelay implements t.a_2 {
     }
 
     @Override
-    public void a(z error) {
+    public void onErrorResponse(VolleyError error) {
         client.dismissProgressDialog();
         ResponseHandler.handleRegisterError(error, callback);
     }

@@ -1,5 +1,6 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.ActionCallback;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Closes the progress dialog opened by register before ResponseHandler parses the reply and calls
  * back.
  */
-class RegisterResponseListener implements com.a.a.t.b<JSONObject> {
+class RegisterResponseListener implements Response.Listener<JSONObject> {
 
 	final ServerApi api;
 
@@ -20,7 +21,7 @@ class RegisterResponseListener implements com.a.a.t.b<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
         api.dismissProgressDialog();
 		ResponseHandler.handleRegisterResponse(response, callback);
 	}

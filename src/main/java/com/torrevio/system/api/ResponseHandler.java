@@ -2,6 +2,7 @@ package com.torrevio.system.api;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.ActionCallback;
 import com.torrevio.system.api.callback.BitmapCallback;
 import com.torrevio.system.api.callback.ItemListCallback;
@@ -47,7 +48,7 @@ public class ResponseHandler {
 		callback.onResult4(success, msg, userId);
 	}
 
-	public static void handleRegisterError(com.a.a.z ex, ActionCallback callback) {
+	public static void handleRegisterError(VolleyError ex, ActionCallback callback) {
 		callback.onError8(ex);
 	}
 	
@@ -65,7 +66,7 @@ public class ResponseHandler {
 		callback.onResult(success, msg, userId);
 	}
 	
-	public static void handleLoginError(com.a.a.z ex, final PairCallback callback) {
+	public static void handleLoginError(VolleyError ex, final PairCallback callback) {
 		callback.onError5(ex);
 	}
 	
@@ -80,7 +81,7 @@ public class ResponseHandler {
 		callback.onResult2(success, msg, data);
 	}
 	
-	public static void handleGetCodeError(com.a.a.z ex, final StringCallback callback) {
+	public static void handleGetCodeError(VolleyError ex, final StringCallback callback) {
 		callback.onError6(ex);
 	}
 	
@@ -93,7 +94,7 @@ public class ResponseHandler {
 		callback.onResult3(success, msg);
 	}
 	
-	public static void handleCheckCodeError(com.a.a.z ex, final StatusCallback callback) {
+	public static void handleCheckCodeError(VolleyError ex, final StatusCallback callback) {
 		callback.onError7(ex);
 	}
 	
@@ -106,7 +107,7 @@ public class ResponseHandler {
 		callback.onResult(success, msg);
 	}
 	
-	public static void handleUpdatePasswordError(com.a.a.z ex, final ModelCallback callback) {
+	public static void handleUpdatePasswordError(VolleyError ex, final ModelCallback callback) {
 		callback.onError(ex);
 	}
 	
@@ -150,7 +151,7 @@ public class ResponseHandler {
 		return value == null || value.trim().length() == 0 || "null".equals(value.trim()) ? null : value;
 	}
 	
-	public static void handleMaterialTypesError(com.a.a.z ex, final ListCallback callback) {
+	public static void handleMaterialTypesError(VolleyError ex, final ListCallback callback) {
 		callback.onError(ex);
 	}
 	
@@ -182,7 +183,7 @@ public class ResponseHandler {
 		callback.onResult(success, msg, id, picUrl, processResult);
 	}
 	
-	public static void handleProcessImageError(com.a.a.z ex, final UploadCallback callback) {
+	public static void handleProcessImageError(VolleyError ex, final UploadCallback callback) {
 		callback.onError4(ex);
 	}
 	
@@ -200,7 +201,7 @@ public class ResponseHandler {
 		callback.onResult(success, msg, picUrl);
 	}
 	
-	public static void handlePicProcessError(com.a.a.z ex, final TripleCallback callback) {
+	public static void handlePicProcessError(VolleyError ex, final TripleCallback callback) {
 		callback.onError(ex);
 	}
 	
@@ -306,7 +307,7 @@ public class ResponseHandler {
     	}
 	}
     
-	public static void handleProcessPageError(com.a.a.z ex, final ItemListCallback callback) {
+	public static void handleProcessPageError(VolleyError ex, final ItemListCallback callback) {
 		callback.onError2(ex);
 	}
 	
@@ -314,7 +315,7 @@ public class ResponseHandler {
 		callback.onBitmapLoaded(bitmap);
 	}
 	
-	public static void handleBitmapError(com.a.a.z ex, BitmapCallback callback) {
+	public static void handleBitmapError(VolleyError ex, BitmapCallback callback) {
 		callback.onError3(ex);
 	}
 	
@@ -327,7 +328,7 @@ public class ResponseHandler {
 		callback.onResult(success, msg);
 	}
 	
-	public static void handleSendMailError(com.a.a.z ex, final SimpleCallback callback) {
+	public static void handleSendMailError(VolleyError ex, final SimpleCallback callback) {
 		callback.onError(ex);
 	}
 }

@@ -1,6 +1,6 @@
 package com.torrevio.system.api;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.torrevio.system.api.callback.SimpleCallback;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Closes the progress dialog first, then lets ResponseHandler turn the mail response into a
  * callback result.
  */
-class SendMailSuccessRelay implements t.b<JSONObject> {
+class SendMailSuccessRelay implements Response.Listener<JSONObject> {
 
     private final SimpleCallback callback;
 
@@ -21,7 +21,7 @@ class SendMailSuccessRelay implements t.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         client.dismissProgressDialog();
         ResponseHandler.handleSendMailResponse(response, callback);
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.a.a.c.ad;
+import com.android.volley.Request;
+import com.android.volley.toolbox.ImageRequest;
 import com.torrevio.system.R;
 import com.torrevio.system.util.UserSession;
 
@@ -179,7 +181,7 @@ public class ServerApi {
 	     params.put("password", password);
 	     params.put("code", code);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
+		 com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
 				 url, new JSONObject(params), new RegisterResponseListener(this, callback),
 				 new RegisterErrorRelay(this, callback));
 		 
@@ -193,7 +195,7 @@ public class ServerApi {
 	     params.put("telephone", telephone);
 	     params.put("password", password);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 JsonObjectGetRequest request = new JsonObjectGetRequest(this, 1, 
+		 JsonObjectGetRequest request = new JsonObjectGetRequest(this, Request.Method.POST,
 				 url, new JSONObject(params), new LoginSuccessRelay(this, callback),
 				 new LoginErrorRelay(this, callback));
 		 // Reset only after the dialog has been shown. A setShowProgress(false) made before login
@@ -207,7 +209,7 @@ public class ServerApi {
 		 Map<String, String> params = new HashMap<String, String>();
 	     params.put("telephone", telephone);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
+		 com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
 				 url, new JSONObject(params), new GetCodeSuccessRelay(this, callback), 
 				 new GetCodeErrorRelay(this, callback));
 		 requestQueue.a(request);
@@ -219,7 +221,7 @@ public class ServerApi {
 	     params.put("telephone", telephone);
 	     params.put("code", code);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
+		 com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
 				 url, new JSONObject(params), new CheckCodeSuccessRelay(this, callback), 
 				 new CheckCodeErrorListener(this, callback));
 		 requestQueue.a(request);
@@ -232,7 +234,7 @@ public class ServerApi {
 	     params.put("password", password);
 	     params.put("code", code);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
+		 com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
 				 url, new JSONObject(params), new UpdatePasswordResponseListener(this, callback), 
 				 new UpdatePasswordErrorListener(this, callback));
 		 requestQueue.a(request);
@@ -245,8 +247,8 @@ public class ServerApi {
 		if (showLoading) {
 		    showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		}
-		com.a.a.c.ab request = new com.a.a.c.ab(1, 
-				 url, null, new MaterialTypesResponseListener(this, callback), 
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
+				 url, (JSONObject) null, new MaterialTypesResponseListener(this, callback), 
 				 new MaterialTypesErrorListener(this, callback));
 		requestQueue.a(request);
 	}
@@ -256,7 +258,7 @@ public class ServerApi {
 		if (showLoading) {
 			showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		}
-		ad<JSONObject> request = new MultipartJsonRequest(this, 1, url,
+		ad<JSONObject> request = new MultipartJsonRequest(this, Request.Method.POST, url,
 				new ProcessImageResponseListener(this, callback), new ProcessImageErrorListener(this, callback), null);
 	   // The materialType argument is sent under the field name materialId.
 	   request.a("userId", userId);
@@ -270,7 +272,7 @@ public class ServerApi {
 		if (showLoading) {
 			showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
 		}
-		ad<JSONObject> request = new MultipartJsonRequest(this, 1, url,
+		ad<JSONObject> request = new MultipartJsonRequest(this, Request.Method.POST, url,
 				new PicProcessResponseListener(this, callback), new PicProcessErrorListener(this, callback), null);
 	    request.a("id", id);
 	    // Null text fields are sent as empty strings.
@@ -291,7 +293,7 @@ public class ServerApi {
 	     params.put("processType", "1");
 	     params.put("userId", userId);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 com.a.a.c.ab request = new com.a.a.c.ab(1, 
+		 com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
 				 url, new JSONObject(params), new ProcessPageSuccessRelay(this, callback), 
 				 new ProcessPageErrorRelay(this, callback));
 		requestQueue.a(request);
@@ -301,7 +303,7 @@ public class ServerApi {
 		uri = uri.replace("\\", "/");
 		String url = serverUrl + uri;
 		showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		com.a.a.c.y request = new com.a.a.c.y(context, url, new BitmapSuccessRelay(this, callback), 
+		ImageRequest request = new ImageRequest(url, new BitmapSuccessRelay(this, callback),
 				0, 0, Bitmap.Config.ARGB_8888, new BitmapErrorRelay(this, callback));
 		requestQueue.a(request);
 	}
@@ -313,7 +315,7 @@ public class ServerApi {
 	     params.put("subject", title);
 	     params.put("comment", body);
 	     showProgressDialog(null, context.getResources().getString(R.string.common_progress_loading_text));
-		 JsonObjectPostRequest request = new JsonObjectPostRequest(this, 1, 
+		 JsonObjectPostRequest request = new JsonObjectPostRequest(this, Request.Method.POST,
 				 url, new JSONObject(params), new SendMailSuccessRelay(this, callback),
 				 new SendMailErrorRelay(this, callback));
 		 requestQueue.a(request);

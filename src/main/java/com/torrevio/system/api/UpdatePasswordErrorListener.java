@@ -1,11 +1,13 @@
 package com.torrevio.system.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.ModelCallback;
 
 /**
  * Closes the progress dialog first, so a failed password update does not leave it showing.
  */
-class UpdatePasswordErrorListener implements com.a.a.t.a_2 {
+class UpdatePasswordErrorListener implements Response.ErrorListener {
 	
 	final ServerApi api;
 
@@ -17,7 +19,7 @@ class UpdatePasswordErrorListener implements com.a.a.t.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.z error) {
+	public void onErrorResponse(VolleyError error) {
 		api.dismissProgressDialog();
 		ResponseHandler.handleUpdatePasswordError(error, callback);
 	}

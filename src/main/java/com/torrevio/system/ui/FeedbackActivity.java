@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.c.a.g;
 import com.torrevio.system.R;
 import com.torrevio.system.api.ServerApi;
@@ -92,7 +92,7 @@ public class FeedbackActivity extends Activity implements SimpleCallback {
     }
 
     @Override
-    public void onError(z ex) {
+    public void onError(VolleyError ex) {
         Log.e(TAG, "onLoginFailure: " + ex.getMessage(), ex.getCause());
         setSubmitEnabled(submitButton, true);
         this.showMessage(getResources().getString(R.string.common_network_error_text));

@@ -3,7 +3,7 @@ package com.torrevio.system.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.torrevio.system.api.callback.ItemListCallback;
 import com.torrevio.system.api.callback.UploadCallback;
 import com.torrevio.system.model.UserProfile;
@@ -58,7 +58,7 @@ public class ResponseHandlerTest {
 				got = new Object[] { result, message, id, picUrl, circles };
 			}
 
-			public void onError4(z ex) {
+			public void onError4(VolleyError ex) {
 			}
 		});
 	}
@@ -70,7 +70,7 @@ public class ResponseHandlerTest {
 				got = new Object[] { result, message, profiles };
 			}
 
-			public void onError2(z ex) {
+			public void onError2(VolleyError ex) {
 			}
 		});
 		return (List<UserProfile>) got[2];

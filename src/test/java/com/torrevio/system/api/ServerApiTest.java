@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.torrevio.system.AppDriver;
 import com.torrevio.system.api.callback.PairCallback;
 import com.torrevio.system.util.UserSession;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
 
-	private z error;
+	private VolleyError error;
 
 	/** Only a JSESSIONID Set-Cookie is stored; requests then carry it before any other cookie, and nothing before or once the server clears it. */
 	@Test
@@ -62,7 +62,7 @@ public class ServerApiTest {
 			public void onResult(boolean result, String message, String userId) {
 			}
 
-			public void onError5(z ex) {
+			public void onError5(VolleyError ex) {
 				error = ex;
 			}
 		});

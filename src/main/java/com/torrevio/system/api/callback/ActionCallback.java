@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult4 carries the outcome with phone and salt; onError8 carries failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface ActionCallback {
     void onResult4(boolean result, String phone, String salt);
 
-    void onError8(z ex);
+    void onError8(VolleyError ex);
 }

@@ -2,7 +2,7 @@ package com.torrevio.system.api.callback;
 
 import android.graphics.Bitmap;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onBitmapLoaded receives the loaded image; onError3 receives the request failure.
@@ -10,5 +10,5 @@ import com.a.a.z;
 public interface BitmapCallback {
     void onBitmapLoaded(Bitmap bitmap);
 
-    void onError3(z ex);
+    void onError3(VolleyError ex);
 }

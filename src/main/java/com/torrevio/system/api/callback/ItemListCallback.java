@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.torrevio.system.model.UserProfile;
 
 import java.util.List;
@@ -11,5 +11,5 @@ import java.util.List;
 public interface ItemListCallback {
     void onResult(boolean result, String message, List<UserProfile> profiles);
 
-    void onError2(z ex);
+    void onError2(VolleyError ex);
 }

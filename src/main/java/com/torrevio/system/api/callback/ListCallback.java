@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.torrevio.system.model.MenuItem;
 
 import java.util.List;
@@ -11,5 +11,5 @@ import java.util.List;
 public interface ListCallback {
     void onResult(boolean result, String message, List<MenuItem> categories);
 
-    void onError(z ex);
+    void onError(VolleyError ex);
 }

@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult carries the outcome and a message; onError carries request failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface ModelCallback {
     void onResult(boolean result, String message);
 
-    void onError(z ex);
+    void onError(VolleyError ex);
 }

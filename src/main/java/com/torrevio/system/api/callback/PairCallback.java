@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult carries outcome, loginKey and token; onError5 carries request failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface PairCallback {
     void onResult(boolean result, String loginKey, String token);
 
-    void onError5(z ex);
+    void onError5(VolleyError ex);
 }

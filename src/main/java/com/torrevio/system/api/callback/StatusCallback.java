@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult3 carries the outcome with a code string; onError7 carries failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface StatusCallback {
     void onResult3(boolean result, String code);
 
-    void onError7(z ex);
+    void onError7(VolleyError ex);
 }

@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult2 carries the outcome with code and salt; onError6 carries failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface StringCallback {
     void onResult2(boolean result, String code, String salt);
 
-    void onError6(z ex);
+    void onError6(VolleyError ex);
 }

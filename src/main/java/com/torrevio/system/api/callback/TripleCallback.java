@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult carries outcome, message and one extra string; onError carries failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface TripleCallback {
     void onResult(boolean result, String message, String extra);
 
-    void onError(z ex);
+    void onError(VolleyError ex);
 }

@@ -1,6 +1,6 @@
 package com.torrevio.system.api.callback;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 
 /**
  * onResult carries outcome, path, name, time and size array; onError4 carries failures.
@@ -8,5 +8,5 @@ import com.a.a.z;
 public interface UploadCallback {
     void onResult(boolean result, String path, String name, String time, int[] size);
 
-    void onError4(z ex);
+    void onError4(VolleyError ex);
 }

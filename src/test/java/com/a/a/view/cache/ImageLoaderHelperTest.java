@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.a.a.z;
+import com.android.volley.VolleyError;
 import com.netimage.core.loader.ImageLoader.ImageTask;
 import com.torrevio.system.AppDriver;
 import com.torrevio.system.R;
@@ -48,7 +48,7 @@ public class ImageLoaderHelperTest {
 				path[0] = netPath;
 			}
 
-			public void onError4(z error) {
+			public void onError4(VolleyError error) {
 			}
 		});
 		AppDriver.idleUntil(() -> path[0] != null);
