@@ -728,7 +728,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	private void calculate() {
-		// Stays disabled until onResult or onError4 runs, or until one of the early
+		// Stays disabled until onResult or onProcessImageError runs, or until one of the early
 		// returns below, so only one crop is uploaded at a time.
 		setButtonEnabled(calculateButton, false);
 		useCroppedImage = true;
@@ -1368,7 +1368,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	 * 处理图片更新异常
 	 */
 	@Override
-	public void onError4(VolleyError e) {
+	public void onProcessImageError(VolleyError e) {
 		setButtonEnabled(calculateButton, true);
 		handler.sendEmptyMessage(MSG_HIDE_PROGRESS_REFRESH);
 		BitmapUtils.deleteBitmapFile(croppedFileName);
@@ -1437,7 +1437,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onError2(VolleyError e) {
+	public void onQueryError(VolleyError e) {
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
 	}
 
@@ -1452,7 +1452,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onError3(VolleyError e) {
+	public void onBitmapError(VolleyError e) {
 		showMessage(getResources().getString(R.string.common_network_error_text) + e.getMessage());
 	}
 

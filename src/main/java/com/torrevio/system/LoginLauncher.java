@@ -426,7 +426,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
 
 
     @Override
-    public void onError5(VolleyError ex) {
+    public void onLoginError(VolleyError ex) {
         Log.e(TAG, "onLoginFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -445,7 +445,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onResult2(boolean success, String hint, String captcha) {
+    public void onCodeResult(boolean success, String hint, String captcha) {
         if (!success) {
             showMessage(hint);
         } else {
@@ -458,7 +458,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError6(VolleyError ex) {
+    public void onCodeError(VolleyError ex) {
         Log.e(TAG, "onGetCodeFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -469,7 +469,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onResult3(boolean success, String hint) {
+    public void onCheckResult(boolean success, String hint) {
         if (!success) { //表单校验失败
             showMessage(hint);
         } else {
@@ -486,7 +486,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError7(VolleyError ex) {
+    public void onCheckError(VolleyError ex) {
         Log.e(TAG, "onCheckCodeFailure: " + ex.getMessage(), ex.getCause());
 
         showMessage(this.getResources().getString(R.string.common_network_error_text));
@@ -511,7 +511,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onResult4(boolean success, String hint, String userId) {
+    public void onRegisterResult(boolean success, String hint, String userId) {
         if (!success) {
             showMessage(hint);
         } else {
@@ -526,7 +526,7 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
     }
 
     @Override
-    public void onError8(VolleyError ex) {
+    public void onRegisterError(VolleyError ex) {
         Log.e(TAG, "onAddUserFailure: " + ex.getMessage(), ex.getCause());
         showMessage(this.getResources().getString(R.string.common_network_error_text));
     }

@@ -34,7 +34,7 @@ public class ResponseHandler {
 	
 	public static void handleRegisterResponse(JSONObject response, ActionCallback callback) {
 		if (response == null || response.toString().trim().length() == 0) {
-			callback.onResult4(false, "注册失败", null);
+			callback.onRegisterResult(false, "注册失败", null);
 		}
 		boolean success = response.optBoolean("success");
 		String msg = response.optString("message");
@@ -45,11 +45,11 @@ public class ResponseHandler {
 			// data is absent.
 			userId = responseData.optString("userId");
 		}
-		callback.onResult4(success, msg, userId);
+		callback.onRegisterResult(success, msg, userId);
 	}
 
 	public static void handleRegisterError(VolleyError ex, ActionCallback callback) {
-		callback.onError8(ex);
+		callback.onRegisterError(ex);
 	}
 	
 	public static void handleLoginResponse(JSONObject response, final PairCallback callback) {
@@ -67,35 +67,35 @@ public class ResponseHandler {
 	}
 	
 	public static void handleLoginError(VolleyError ex, final PairCallback callback) {
-		callback.onError5(ex);
+		callback.onLoginError(ex);
 	}
 	
 	public static void handleGetCodeResponse(JSONObject response, final StringCallback callback) {
 		if (response == null || response.toString().trim().length() == 0) {
-			callback.onResult2(false, "获取验证码失败", null);
+			callback.onCodeResult(false, "获取验证码失败", null);
 		}
 		boolean success = response.optBoolean("success");
 		String msg = response.optString("message");
 		// data is read as a string, and a missing value gives "".
 		String data = response.optString("data");
-		callback.onResult2(success, msg, data);
+		callback.onCodeResult(success, msg, data);
 	}
 	
 	public static void handleGetCodeError(VolleyError ex, final StringCallback callback) {
-		callback.onError6(ex);
+		callback.onCodeError(ex);
 	}
 	
 	public static void handleCheckCodeResponse(JSONObject response, final StatusCallback callback) {
 		if (response == null || response.toString().trim().length() == 0) {
-			callback.onResult3(false, "验证码验证失败");
+			callback.onCheckResult(false, "验证码验证失败");
 		}
 		boolean success = response.optBoolean("success");
 		String msg = response.optString("message");
-		callback.onResult3(success, msg);
+		callback.onCheckResult(success, msg);
 	}
 	
 	public static void handleCheckCodeError(VolleyError ex, final StatusCallback callback) {
-		callback.onError7(ex);
+		callback.onCheckError(ex);
 	}
 	
 	public static void handleUpdatePasswordResponse(JSONObject response, final ModelCallback callback) {
@@ -184,7 +184,7 @@ public class ResponseHandler {
 	}
 	
 	public static void handleProcessImageError(VolleyError ex, final UploadCallback callback) {
-		callback.onError4(ex);
+		callback.onProcessImageError(ex);
 	}
 	
 	public static void handlePicProcessResponse(JSONObject response, final TripleCallback callback) {
@@ -308,7 +308,7 @@ public class ResponseHandler {
 	}
     
 	public static void handleProcessPageError(VolleyError ex, final ItemListCallback callback) {
-		callback.onError2(ex);
+		callback.onQueryError(ex);
 	}
 	
 	public static void handleBitmapResponse(Bitmap bitmap, BitmapCallback callback) {
@@ -316,7 +316,7 @@ public class ResponseHandler {
 	}
 	
 	public static void handleBitmapError(VolleyError ex, BitmapCallback callback) {
-		callback.onError3(ex);
+		callback.onBitmapError(ex);
 	}
 	
 	public static void handleSendMailResponse(JSONObject response, final SimpleCallback callback) {

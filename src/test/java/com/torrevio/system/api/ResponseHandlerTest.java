@@ -58,7 +58,7 @@ public class ResponseHandlerTest {
 				got = new Object[] { result, message, id, picUrl, circles };
 			}
 
-			public void onError4(VolleyError ex) {
+			public void onProcessImageError(VolleyError ex) {
 			}
 		});
 	}
@@ -70,7 +70,7 @@ public class ResponseHandlerTest {
 				got = new Object[] { result, message, profiles };
 			}
 
-			public void onError2(VolleyError ex) {
+			public void onQueryError(VolleyError ex) {
 			}
 		});
 		return (List<UserProfile>) got[2];

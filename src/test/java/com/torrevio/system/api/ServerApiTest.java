@@ -62,7 +62,7 @@ public class ServerApiTest {
 			public void onResult(boolean result, String message, String userId) {
 			}
 
-			public void onError5(VolleyError ex) {
+			public void onLoginError(VolleyError ex) {
 				error = ex;
 			}
 		});

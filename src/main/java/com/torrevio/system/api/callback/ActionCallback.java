@@ -3,10 +3,11 @@ package com.torrevio.system.api.callback;
 import com.android.volley.VolleyError;
 
 /**
- * onResult4 carries the outcome with phone and salt; onError8 carries failures.
+ * onRegisterResult carries the outcome, the message and the new user's id; onRegisterError carries
+ * failures.
  */
 public interface ActionCallback {
-    void onResult4(boolean result, String phone, String salt);
+    void onRegisterResult(boolean result, String message, String userId);
 
-    void onError8(VolleyError ex);
+    void onRegisterError(VolleyError ex);
 }

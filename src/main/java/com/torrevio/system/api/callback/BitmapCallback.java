@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import com.android.volley.VolleyError;
 
 /**
- * onBitmapLoaded receives the loaded image; onError3 receives the request failure.
+ * onBitmapLoaded receives the loaded image; onBitmapError receives the request failure.
  */
 public interface BitmapCallback {
     void onBitmapLoaded(Bitmap bitmap);
 
-    void onError3(VolleyError ex);
+    void onBitmapError(VolleyError ex);
 }

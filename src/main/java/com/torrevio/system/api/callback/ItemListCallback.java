@@ -6,10 +6,10 @@ import com.torrevio.system.model.UserProfile;
 import java.util.List;
 
 /**
- * onResult carries outcome, message and UserProfile list; onError2 carries failures.
+ * onResult carries outcome, message and UserProfile list; onQueryError carries failures.
  */
 public interface ItemListCallback {
     void onResult(boolean result, String message, List<UserProfile> profiles);
 
-    void onError2(VolleyError ex);
+    void onQueryError(VolleyError ex);
 }

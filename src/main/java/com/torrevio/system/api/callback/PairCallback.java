@@ -3,10 +3,10 @@ package com.torrevio.system.api.callback;
 import com.android.volley.VolleyError;
 
 /**
- * onResult carries outcome, loginKey and token; onError5 carries request failures.
+ * onResult carries outcome, message and the user's id; onLoginError carries request failures.
  */
 public interface PairCallback {
-    void onResult(boolean result, String loginKey, String token);
+    void onResult(boolean result, String message, String userId);
 
-    void onError5(VolleyError ex);
+    void onLoginError(VolleyError ex);
 }

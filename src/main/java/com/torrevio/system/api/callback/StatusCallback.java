@@ -3,10 +3,10 @@ package com.torrevio.system.api.callback;
 import com.android.volley.VolleyError;
 
 /**
- * onResult3 carries the outcome with a code string; onError7 carries failures.
+ * onCheckResult carries the outcome and a message; onCheckError carries failures.
  */
 public interface StatusCallback {
-    void onResult3(boolean result, String code);
+    void onCheckResult(boolean result, String message);
 
-    void onError7(VolleyError ex);
+    void onCheckError(VolleyError ex);
 }

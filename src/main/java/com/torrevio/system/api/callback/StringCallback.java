@@ -3,10 +3,10 @@ package com.torrevio.system.api.callback;
 import com.android.volley.VolleyError;
 
 /**
- * onResult2 carries the outcome with code and salt; onError6 carries failures.
+ * onCodeResult carries the outcome, a message and the reply's data; onCodeError carries failures.
  */
 public interface StringCallback {
-    void onResult2(boolean result, String code, String salt);
+    void onCodeResult(boolean result, String message, String captcha);
 
-    void onError6(VolleyError ex);
+    void onCodeError(VolleyError ex);
 }

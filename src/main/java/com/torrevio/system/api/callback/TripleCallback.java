@@ -3,10 +3,10 @@ package com.torrevio.system.api.callback;
 import com.android.volley.VolleyError;
 
 /**
- * onResult carries outcome, message and one extra string; onError carries failures.
+ * onResult carries outcome, message and the processed picture's path; onError carries failures.
  */
 public interface TripleCallback {
-    void onResult(boolean result, String message, String extra);
+    void onResult(boolean result, String message, String processUrl);
 
     void onError(VolleyError ex);
 }

@@ -3,10 +3,11 @@ package com.torrevio.system.api.callback;
 import com.android.volley.VolleyError;
 
 /**
- * onResult carries outcome, path, name, time and size array; onError4 carries failures.
+ * onResult carries outcome, message, process id, picture path and the circles found;
+ * onProcessImageError carries failures.
  */
 public interface UploadCallback {
-    void onResult(boolean result, String path, String name, String time, int[] size);
+    void onResult(boolean result, String message, String processId, String netPath, int[] processResult);
 
-    void onError4(VolleyError ex);
+    void onProcessImageError(VolleyError ex);
 }

@@ -48,7 +48,7 @@ public class ImageLoaderHelperTest {
 				path[0] = netPath;
 			}
 
-			public void onError4(VolleyError error) {
+			public void onProcessImageError(VolleyError error) {
 			}
 		});
 		AppDriver.idleUntil(() -> path[0] != null);
