@@ -1424,8 +1424,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 
 		for (int i = 0; i < profiles.size(); i++) {
 			UserProfile profile = profiles.get(i);
-			// Entries with a null email are skipped.
-			if (profile.getEmail() == null) {
+			// Entries with no processed picture path are skipped.
+			if (profile.getProcessPicPath() == null) {
 				continue;
 			}
 			SteelDetailRecord view = new SteelDetailRecord(this);

@@ -125,9 +125,9 @@ public class ResponseHandler {
 				try {
 					JSONObject object = (JSONObject) array.get(i);
 					MenuItem item = new MenuItem();
-					item.setTitle(nullIfBlank(object.optString("id"))); // id
-					item.setUrl(nullIfBlank(object.optString("materialName")));// material name
-					item.setSummary(nullIfBlank(object.optString("materialValue")));// material value as summary
+					item.setId(nullIfBlank(object.optString("id")));
+					item.setName(nullIfBlank(object.optString("materialName")));
+					item.setValue(nullIfBlank(object.optString("materialValue")));
 					data.add(item);
 				} catch (JSONException e) {
 					// One malformed entry ends parsing. The callback gets false and no list,
@@ -220,21 +220,21 @@ public class ResponseHandler {
 				try {
 					JSONObject object = (JSONObject) array.get(i);
 					UserProfile item = new UserProfile();
-					// A blank materialType means level 1. fillMaterialDetails may overwrite this
+					// A blank materialType means 1. fillMaterialDetails may overwrite this
 					// from the remark below.
 					String materialType = nullIfBlank(object.optString("materialType"));
 					if (materialType == null) {
-						item.setLevel(1);
+						item.setMaterialType(1);
 					} else {
-						item.setLevel(Integer.parseInt(materialType));
+						item.setMaterialType(Integer.parseInt(materialType));
 					}
-					item.setAvatar(nullIfBlank(object.optString("picRelativePath"))); // picture
-					item.setEmail(nullIfBlank(object.optString("processPicRelativePath"))); // processed picture
-					item.setName(nullIfBlank(object.optString("id"))); // process id
-					item.setPhone(nullIfBlank(object.optString("processResult"))); // process result
-					item.setAddress(nullIfBlank(object.optString("customResult"))); // custom result
+					item.setPicPath(nullIfBlank(object.optString("picRelativePath")));
+					item.setProcessPicPath(nullIfBlank(object.optString("processPicRelativePath")));
+					item.setProcessId(nullIfBlank(object.optString("id")));
+					item.setProcessResult(nullIfBlank(object.optString("processResult")));
+					item.setCustomResult(nullIfBlank(object.optString("customResult")));
 					// Must run after setPhone and setAddress, since it counts from their values.
-					item.setAge(countRecords(item.getPhone(), item.getAddress())); // records count
+					item.setRecordCount(countRecords(item.getProcessResult(), item.getCustomResult()));
 					String remark = nullIfBlank(object.optString("remark"));
 					// Runs last so that values in the remark take precedence over the materialType
 					// set above.
@@ -267,10 +267,10 @@ public class ResponseHandler {
     
     /**
      * remark is a comma-separated list of key|value pairs;
-     * "materialType|2,stockType|1,steelSpec|20" gives level 2, score 1 and city "20". Pairs
-     * without a value are skipped, parts after the second are ignored, and a repeated key keeps
-     * its last value. If no pair is found the profile is left unchanged. Otherwise a missing
-     * materialType sets level 1 and a missing stockType sets score 2.
+     * "materialType|2,stockType|1,steelSpec|20" gives materialType 2, stockType 1 and spec "20".
+     * Pairs without a value are skipped, parts after the second are ignored, and a repeated key
+     * keeps its last value. If no pair is found the profile is left unchanged. Otherwise a missing
+     * materialType sets 1 and a missing stockType sets 2.
      */
     private static void fillMaterialDetails(UserProfile profile, String remark) {
     	if (remark == null) {
@@ -290,20 +290,20 @@ public class ResponseHandler {
     	if (!details.isEmpty()) {
     		String materialType = nullIfBlank(details.get("materialType"));
     		if (materialType == null) {
-    			profile.setLevel(1);
+    			profile.setMaterialType(1);
     		} else {
-    			profile.setLevel(Integer.parseInt(materialType));
+    			profile.setMaterialType(Integer.parseInt(materialType));
     		}
     		String stockType = nullIfBlank(details.get("stockType"));
     		if (stockType == null) {
-    			profile.setScore(2);
+    			profile.setStockType(2);
     		} else {
-    			profile.setScore(Integer.parseInt(stockType));
+    			profile.setStockType(Integer.parseInt(stockType));
     		}
-    		profile.setCity(nullIfBlank(details.get("steelSpec")));
-    		profile.setCountry(nullIfBlank(details.get("steelLength")));
-    		profile.setZipCode(nullIfBlank(details.get("remark")));
-    		profile.setRemark(nullIfBlank(details.get("remarkDate")));
+    		profile.setSpec(nullIfBlank(details.get("steelSpec")));
+    		profile.setLength(nullIfBlank(details.get("steelLength")));
+    		profile.setRemark(nullIfBlank(details.get("remark")));
+    		profile.setRemarkDate(nullIfBlank(details.get("remarkDate")));
     	}
 	}
     

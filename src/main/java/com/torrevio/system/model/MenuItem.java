@@ -1,34 +1,35 @@
 package com.torrevio.system.model;
 
 /**
- * Plain holder for title, url and summary; setters do no checks and unset fields stay null.
+ * Plain holder for a material type's id, name and value; setters do no checks and unset fields
+ * stay null.
  */
 public class MenuItem {
-    private String title;
-    private String url;
-    private String summary;
+    private String id;
+    private String name;
+    private String value;
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getUrl() {
-        return url;
+    public String getName() {
+        return name;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getValue() {
+        return value;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setValue(String value) {
+        this.value = value;
     }
 }

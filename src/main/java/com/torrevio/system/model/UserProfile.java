@@ -5,109 +5,101 @@ package com.torrevio.system.model;
  * null and unset ints stay 0.
  */
 public class UserProfile {
-    private String name;
+    private String processId;
     /**
-     * level, score and age accept any int, including negative values, since nothing here limits
-     * them.
+     * materialType, stockType and recordCount accept any int, including negative values, since
+     * nothing here limits them.
      */
-    private int level;
-    private int score;
-    private String avatar;
-    private String email;
-    private String phone;
-    private String address;
-    private int age;
-    private String city;
-    private String country;
-    private String zipCode;
+    private int materialType;
+    private int stockType;
+    private String picPath;
+    private String processPicPath;
+    private String processResult;
+    private String customResult;
+    private int recordCount;
+    private String spec;
+    private String length;
     private String remark;
+    private String remarkDate;
 
-    public String getName() {
-        return name;
+    public String getProcessId() {
+        return processId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setProcessId(String processId) {
+        this.processId = processId;
     }
 
-    public int getLevel() {
-        return level;
+    public int getMaterialType() {
+        return materialType;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
     }
 
-    public int getScore() {
-        return score;
+    public int getStockType() {
+        return stockType;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setStockType(int stockType) {
+        this.stockType = stockType;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getPicPath() {
+        return picPath;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
     }
 
-    public String getEmail() {
-        return email;
+    public String getProcessPicPath() {
+        return processPicPath;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setProcessPicPath(String processPicPath) {
+        this.processPicPath = processPicPath;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getProcessResult() {
+        return processResult;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setProcessResult(String processResult) {
+        this.processResult = processResult;
     }
 
-    public String getAddress() {
-        return address;
+    public String getCustomResult() {
+        return customResult;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setCustomResult(String customResult) {
+        this.customResult = customResult;
     }
 
-    public int getAge() {
-        return age;
+    public int getRecordCount() {
+        return recordCount;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setRecordCount(int recordCount) {
+        this.recordCount = recordCount;
     }
 
-    public String getCity() {
-        return city;
+    public String getSpec() {
+        return spec;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setSpec(String spec) {
+        this.spec = spec;
     }
 
-    public String getCountry() {
-        return country;
+    public String getLength() {
+        return length;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getZipCode() {
-        return zipCode;
-    }
-
-    public void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public void setLength(String length) {
+        this.length = length;
     }
 
     public String getRemark() {
@@ -116,5 +108,13 @@ public class UserProfile {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public String getRemarkDate() {
+        return remarkDate;
+    }
+
+    public void setRemarkDate(String remarkDate) {
+        this.remarkDate = remarkDate;
     }
 }

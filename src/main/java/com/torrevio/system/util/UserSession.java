@@ -100,8 +100,8 @@ public class UserSession {
 		if (types != null) {
 
 			for (int i = 0; i < types.size(); i++) {
-				if (types.get(i).getTitle().equals(id)) {
-					return types.get(i).getSummary();
+				if (types.get(i).getId().equals(id)) {
+					return types.get(i).getValue();
 				}
 			}
 		} else {
@@ -155,9 +155,9 @@ public class UserSession {
 			String[] temp = str.split("&");
 			for (int i = 0; i < temp.length / 3; i++) {
 				MenuItem item = new MenuItem();
-				item.setTitle(temp[3 * i]);
-				item.setUrl(temp[3 * i + 1]);
-				item.setSummary(temp[3 * i + 2]);
+				item.setId(temp[3 * i]);
+				item.setName(temp[3 * i + 1]);
+				item.setValue(temp[3 * i + 2]);
 				lists.add(item);
 			}
 		}
@@ -167,7 +167,7 @@ public class UserSession {
 	}
 
 	/**
-	 * 保存公司类型信息,注意格式为title1 & url1 & summary1 & title2 & url2 & summary2。。。。
+	 * 保存公司类型信息,注意格式为id1 & name1 & value1 & id2 & name2 & value2。。。。
 	 * 
 	 * @param context
 	 * @param types
@@ -178,8 +178,8 @@ public class UserSession {
 				TYPE_INFO_PREFS_NAME, 0);
 		String temp = "";
 		for (MenuItem item : types) {
-			temp += item.getTitle() + "&" + item.getUrl() + "&"
-					+ item.getSummary() + "&";
+			temp += item.getId() + "&" + item.getName() + "&"
+					+ item.getValue() + "&";
 		}
 		if (temp.length() > 0) {
 			temp = temp.substring(0, temp.length() - 1);

@@ -215,9 +215,9 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 			steelTypeTexts = new String[types.size()];
 			steelTypeIdAry = new String[types.size()];
 			for (int i = 0; i < types.size(); i++) {
-				// Summaries are shown on the wheel. Titles go into the parallel id array.
-				steelTypeTexts[i] = types.get(i).getSummary();
-				steelTypeIdAry[i] = types.get(i).getTitle();
+				// Values are shown on the wheel. Ids go into the parallel id array.
+				steelTypeTexts[i] = types.get(i).getValue();
+				steelTypeIdAry[i] = types.get(i).getId();
 			}
 		}
 		c textAdapter = new c(context, steelTypeTexts,

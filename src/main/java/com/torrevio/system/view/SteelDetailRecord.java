@@ -138,11 +138,11 @@ public class SteelDetailRecord {
 	 * Does nothing when the profile has no name.
 	 */
 	public void loadFromProcess(UserProfile profile) {
-		if (profile.getName() != null) {
+		if (profile.getProcessId() != null) {
 			Cursor c = SteelDatabase.getInstance(context).query2(
 					"steel_detailed", null,
 					"steel_processid = ?",
-					new String[] { profile.getName()}, null);
+					new String[] { profile.getProcessId()}, null);
 			if (c.getCount() > 0) {
 				exists = true;
 				c.moveToFirst();
@@ -168,28 +168,28 @@ public class SteelDetailRecord {
 				// No row was found, so exists stays false and a later save() inserts one, named
 				// after the last segment of the picture's path.
 				this.newRecord = true;
-				setProcessId(profile.getName());
-				setImageNetPath(profile.getAvatar());
-				if (profile.getAvatar() != null) {
-					imageName = profile.getAvatar().substring(profile.getAvatar().lastIndexOf('/') + 1);
+				setProcessId(profile.getProcessId());
+				setImageNetPath(profile.getPicPath());
+				if (profile.getPicPath() != null) {
+					imageName = profile.getPicPath().substring(profile.getPicPath().lastIndexOf('/') + 1);
 				}
-				setProcessImageNetPath(profile.getEmail());
-				setProcessResult(profile.getPhone());
-				setCustomResult(profile.getAddress());
-				setAmount(profile.getAge());
-				setType(profile.getLevel());
-				setStockType(profile.getScore());
-				setSpec(profile.getCity());
-				setLength(profile.getCountry());
-				setRemark(profile.getZipCode());
-				setRemarkDate(profile.getRemark());
+				setProcessImageNetPath(profile.getProcessPicPath());
+				setProcessResult(profile.getProcessResult());
+				setCustomResult(profile.getCustomResult());
+				setAmount(profile.getRecordCount());
+				setType(profile.getMaterialType());
+				setStockType(profile.getStockType());
+				setSpec(profile.getSpec());
+				setLength(profile.getLength());
+				setRemark(profile.getRemark());
+				setRemarkDate(profile.getRemarkDate());
 			}
 			c.close();
 			// A blank or missing process image path also marks the record new and fills the path
 			// from the profile.
 			if(this.processImageNetPath == null || this.processImageNetPath.trim().length() < 1){
 				this.newRecord = true;
-				setProcessImageNetPath(profile.getEmail());
+				setProcessImageNetPath(profile.getProcessPicPath());
 			}
 		}
 	}

@@ -44,10 +44,10 @@ public class ResponseHandlerTest {
 				+ "{id:3,materialType:' ',remark:'stockType| ,steelSpec|,steelLength|null'}]}}");
 		UserProfile a = list.get(0), b = list.get(1), c = list.get(2);
 		assertArrayEquals(new Object[] { "1", 3, 2, 0, "20", "9", "note", "2024-01-02 10:00", null, null, "1|2|3|4|5|6" },
-				new Object[] { a.getName(), a.getAge(), a.getLevel(), a.getScore(), a.getCity(), a.getCountry(), a.getZipCode(),
-						a.getRemark(), a.getAvatar(), a.getEmail(), a.getPhone() });
-		assertArrayEquals(new Object[] { 0, 3, 0, null }, new Object[] { b.getAge(), b.getLevel(), b.getScore(), b.getAddress() });
-		assertArrayEquals(new Object[] { 0, 1, 2, null, null }, new Object[] { c.getAge(), c.getLevel(), c.getScore(), c.getCity(), c.getCountry() });
+				new Object[] { a.getProcessId(), a.getRecordCount(), a.getMaterialType(), a.getStockType(), a.getSpec(), a.getLength(), a.getRemark(),
+						a.getRemarkDate(), a.getPicPath(), a.getProcessPicPath(), a.getProcessResult() });
+		assertArrayEquals(new Object[] { 0, 3, 0, null }, new Object[] { b.getRecordCount(), b.getMaterialType(), b.getStockType(), b.getCustomResult() });
+		assertArrayEquals(new Object[] { 0, 1, 2, null, null }, new Object[] { c.getRecordCount(), c.getMaterialType(), c.getStockType(), c.getSpec(), c.getLength() });
 		page("{success:false,message:'未登录'}");
 		assertArrayEquals(new Object[] { false, "未登录", null }, got);
 	}

@@ -27,7 +27,7 @@ public class UserSessionTest {
 		List<MenuItem> types = session.loadTypes(context);
 		assertEquals(2, types.size());
 		MenuItem bar = types.get(1);
-		assertArrayEquals(new String[] { "2", "steel_bar", "钢筋" }, new String[] { bar.getTitle(), bar.getUrl(), bar.getSummary() });
+		assertArrayEquals(new String[] { "2", "steel_bar", "钢筋" }, new String[] { bar.getId(), bar.getName(), bar.getValue() });
 		assertEquals("钢筋", session.getTypeName(2));
 		assertEquals("钢管", session.findTypeNameById("1"));
 		assertEquals("未指定", session.getTypeName(9));
@@ -49,9 +49,9 @@ public class UserSessionTest {
 
 	private static MenuItem item(String id, String name, String value) {
 		MenuItem item = new MenuItem();
-		item.setTitle(id);
-		item.setUrl(name);
-		item.setSummary(value);
+		item.setId(id);
+		item.setName(name);
+		item.setValue(value);
 		return item;
 	}
 }

@@ -49,9 +49,9 @@ public class SteelDetailRecordTest {
 		local.save();
 		UserProfile profile = new UserProfile();
 		for (String id : new String[] { "p1", "p2" }) {
-			profile.setName(id);
-			profile.setAvatar("/files/" + id + ".png");
-			profile.setEmail("/files/" + id + "_save.png");
+			profile.setProcessId(id);
+			profile.setPicPath("/files/" + id + ".png");
+			profile.setProcessPicPath("/files/" + id + "_save.png");
 			SteelDetailRecord record = new SteelDetailRecord(context);
 			record.loadFromProcess(profile);
 			if (id.equals("p2")) {
