@@ -252,7 +252,7 @@ public class ResultJobsTest {
 	}
 
 	private static String field(String imageName, String column) {
-		Cursor c = SteelDatabase.getInstance(AppDriver.context()).query2(SteelDatabase.TABLE_DETAILED, null,
+		Cursor c = SteelDatabase.getInstance(AppDriver.context()).query(SteelDatabase.TABLE_DETAILED, null,
 				SteelDatabase.COL_IMAGE_NAME + " = ?", new String[] { imageName }, null);
 		assertTrue(c.moveToFirst());
 		return c.getString(c.getColumnIndex(column));

@@ -119,7 +119,7 @@ public class PrintRecordManager {
     public PublicPrintEntity buildRecordView() {
         SteelDatabase db = SteelDatabase.getInstance(context);
         PublicPrintEntity entity = new PublicPrintEntity(this.context, BitmapUtils.getTimestampForFile());
-        Cursor cursor = db.query2(SteelDatabase.TABLE_RECORDING, null, SteelDatabase.COL_HANDLED + " = 0", null, null);
+        Cursor cursor = db.query(SteelDatabase.TABLE_RECORDING, null, SteelDatabase.COL_HANDLED + " = 0", null, null);
         Log.d(TAG, " cursor.getCount():" + cursor.getCount());
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -155,7 +155,7 @@ public class PrintRecordManager {
     public ArrayList<TreeNode> queryAllRecords() {
         ArrayList<TreeNode> nodes = new ArrayList<TreeNode>();
         SteelDatabase db = SteelDatabase.getInstance(context);
-        Cursor cursor = db.query2(SteelDatabase.TABLE_RECORDING, null, null, null, null);
+        Cursor cursor = db.query(SteelDatabase.TABLE_RECORDING, null, null, null, null);
         Log.d(TAG, " queryAllSteelMessage count:" + cursor.getCount());
         int id = 0;
         Resources resources = this.context.getResources();
@@ -184,7 +184,7 @@ public class PrintRecordManager {
                 Log.d(TAG, " queryAllSteelMessage find-elementId:" + elementText);
 
                 // Details are matched by steel_group equal to the recording's steel_id.
-                Cursor c = db.query2(SteelDatabase.TABLE_DETAILED, null, SteelDatabase.COL_GROUP + " = ?", new String[] {
+                Cursor c = db.query(SteelDatabase.TABLE_DETAILED, null, SteelDatabase.COL_GROUP + " = ?", new String[] {
                     elementId
                 }, null);
                 if (c != null && c.getCount() > 0) {
@@ -236,7 +236,7 @@ public class PrintRecordManager {
      */
     public List<SteelDetailRecord> queryDetailedRecords() {
         List<SteelDetailRecord> views = new ArrayList<SteelDetailRecord>();
-        Cursor cursor = SteelDatabase.getInstance(context).query2(SteelDatabase.TABLE_DETAILED, null, null, null, null);
+        Cursor cursor = SteelDatabase.getInstance(context).query(SteelDatabase.TABLE_DETAILED, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {

@@ -84,7 +84,7 @@ public class SteelDatabase {
      * The lock covers only the query call; the returned Cursor is read by the caller outside it.
      * groupBy and having are always null.
      */
-    public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
         synchronized (lock) {
             return this.dbHelper.getWritableDatabase().query(table, columns, selection, selectionArgs, null, null, orderBy);
         }
@@ -93,7 +93,7 @@ public class SteelDatabase {
     /**
      * Returns the number of rows changed.
      */
-    public int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         synchronized (lock) {
             return this.dbHelper.getWritableDatabase().update(table, values, whereClause, whereArgs);
         }
@@ -102,7 +102,7 @@ public class SteelDatabase {
     /**
      * A null whereClause deletes every row. Returns the number of rows removed.
      */
-    public int delete2(String table, String whereClause, String[] whereArgs) {
+    public int delete(String table, String whereClause, String[] whereArgs) {
         synchronized (lock) {
             return this.dbHelper.getWritableDatabase().delete(table, whereClause, whereArgs);
         }
@@ -123,7 +123,7 @@ public class SteelDatabase {
     /**
      * Returns -1 when the row is rejected, such as a duplicate steel_image_name or steel_id.
      */
-    public long insert2(String table, ContentValues values) {
+    public long insert(String table, ContentValues values) {
         synchronized (lock) {
             return this.dbHelper.getWritableDatabase().insert(table, null, values);
         }

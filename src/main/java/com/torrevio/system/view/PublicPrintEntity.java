@@ -124,7 +124,7 @@ public class PublicPrintEntity {
 		values.put("typ", false);
 		values.put("amount", amount);
 		values.put("handled", false);
-		database.insert2("steel_recording", values);
+		database.insert("steel_recording", values);
 		isNew = true;
 	}
 
@@ -138,14 +138,14 @@ public class PublicPrintEntity {
 			values.put("typ", type);
 			values.put("handled", true);
 			values.put("record_date", date);
-			database.update2("steel_recording", values, "steel_id = ?",
+			database.update("steel_recording", values, "steel_id = ?",
 					new String[] { steelId });
 
 			handled = true;
 			recordDate = date;
 
 			// 处理同组明细在临时目录里的照片
-			Cursor cursor = database.query2("steel_detailed", null,
+			Cursor cursor = database.query("steel_detailed", null,
 					"steel_group = ?", new String[] { steelId }, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -164,7 +164,7 @@ public class PublicPrintEntity {
 
 	private String queryRecordField(String field) {
 		SteelDatabase database = SteelDatabase.getInstance(context);
-		Cursor cursor = database.query2("steel_recording", null,
+		Cursor cursor = database.query("steel_recording", null,
 				"steel_id = ?", new String[] { String.valueOf(steelId) }, null);
 		if (cursor != null) {
 			return cursor.getString(cursor.getColumnIndex(field));
@@ -177,7 +177,7 @@ public class PublicPrintEntity {
 	 */
 	private int countDetails() {
 		SteelDatabase database = SteelDatabase.getInstance(context);
-		Cursor cursor = database.query2("steel_detailed", null,
+		Cursor cursor = database.query("steel_detailed", null,
 				"steel_group = ?", new String[] { String.valueOf(steelId) },
 				null);
 		if (cursor != null) {
@@ -195,7 +195,7 @@ public class PublicPrintEntity {
 	public int updateAmount() {
 		SteelDatabase database = SteelDatabase.getInstance(context);
 		int amount = 0;
-		Cursor cursor = database.query2("steel_detailed", null,
+		Cursor cursor = database.query("steel_detailed", null,
 				"steel_group = ?", new String[] { String.valueOf(steelId) },
 				null);
 		// 计算同组下所有制品之和
@@ -210,7 +210,7 @@ public class PublicPrintEntity {
 		cursor.close();
 		ContentValues values = new ContentValues();
 		values.put("amount", amount);
-		database.update2("steel_recording", values, "steel_id = ?",
+		database.update("steel_recording", values, "steel_id = ?",
 				new String[] { String.valueOf(steelId) });
 		this.amount = amount;
 		return amount;
@@ -219,7 +219,7 @@ public class PublicPrintEntity {
 	public void deleteRecord() {
 		// 在删除钢管记录前需要先删除明细数据
 		SteelDatabase database = SteelDatabase.getInstance(context);
-		Cursor cursor = database.query2("steel_detailed", null,
+		Cursor cursor = database.query("steel_detailed", null,
 				"steel_group = ?", new String[] { steelId }, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -233,7 +233,7 @@ public class PublicPrintEntity {
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		database.delete2("steel_recording", "steel_id = ?",
+		database.delete("steel_recording", "steel_id = ?",
 				new String[] { String.valueOf(steelId) });
 	}
 }

@@ -106,7 +106,7 @@ public class SteelDetailRecord {
 	 */
 	private void loadByImageName() {
 		// 查询数据库中是否有该记录
-		Cursor c = SteelDatabase.getInstance(context).query2(
+		Cursor c = SteelDatabase.getInstance(context).query(
 				"steel_detailed", null,
 				"steel_image_name = ?",
 				new String[] { imageName }, null);
@@ -139,7 +139,7 @@ public class SteelDetailRecord {
 	 */
 	public void loadFromProcess(UserProfile profile) {
 		if (profile.getProcessId() != null) {
-			Cursor c = SteelDatabase.getInstance(context).query2(
+			Cursor c = SteelDatabase.getInstance(context).query(
 					"steel_detailed", null,
 					"steel_processid = ?",
 					new String[] { profile.getProcessId()}, null);
@@ -421,7 +421,7 @@ public class SteelDetailRecord {
 	 * Removes the database row, then the original image file, then the derived local file.
 	 */
 	public void deleteRecord() {
-		SteelDatabase.getInstance(context).delete2(
+		SteelDatabase.getInstance(context).delete(
 				"steel_detailed",
 				"steel_group = ? AND steel_image_name =? ",
 				new String[] { String.valueOf(group), imageName });
@@ -459,11 +459,11 @@ public class SteelDetailRecord {
 		// The update matches on group and image name, so changing either after loading updates no
 		// row.
 		if (this.exists) {
-			db.update2("steel_detailed", values,
+			db.update("steel_detailed", values,
 					"steel_group = ? AND steel_image_name =? ",
 					new String[] { String.valueOf(this.group), imageName });
 		} else {
-			db.insert2("steel_detailed", values);
+			db.insert("steel_detailed", values);
 		}
 		
 		if(this.localPath == null){

@@ -27,7 +27,7 @@ public class PublicPrintEntityTest {
 			values.put(SteelDatabase.COL_GROUP, i == 2 ? "g2" : "g1");
 			values.put(SteelDatabase.COL_AMOUNT, amounts[i]);
 			values.put(SteelDatabase.COL_IMAGE_NAME, i + ".png");
-			db.insert2(SteelDatabase.TABLE_DETAILED, values);
+			db.insert(SteelDatabase.TABLE_DETAILED, values);
 		}
 		PublicPrintEntity group = new PublicPrintEntity(context, "g1");
 		group.initNewSteelRecord(0);
@@ -35,7 +35,7 @@ public class PublicPrintEntityTest {
 		empty.initNewSteelRecord(4);
 		assertEquals(10, group.updateAmount());
 		assertEquals(0, empty.updateAmount());
-		Cursor c = db.query2(SteelDatabase.TABLE_RECORDING, null, null, null, SteelDatabase.COL_RECORD_ID);
+		Cursor c = db.query(SteelDatabase.TABLE_RECORDING, null, null, null, SteelDatabase.COL_RECORD_ID);
 		c.moveToFirst();
 		assertEquals(10, c.getInt(c.getColumnIndex(SteelDatabase.COL_RECORD_AMOUNT)));
 		c.moveToNext();

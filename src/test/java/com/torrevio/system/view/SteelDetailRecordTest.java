@@ -61,7 +61,7 @@ public class SteelDetailRecordTest {
 			record.setPreviewBitmap(AppDriver.photo(20, 20));
 			record.save();
 		}
-		Cursor c = SteelDatabase.getInstance(context).query2(SteelDatabase.TABLE_DETAILED, null, null, null, SteelDatabase.COL_PROCESS_ID);
+		Cursor c = SteelDatabase.getInstance(context).query(SteelDatabase.TABLE_DETAILED, null, null, null, SteelDatabase.COL_PROCESS_ID);
 		assertEquals(2, c.getCount());
 		while (c.moveToNext()) {
 			assertEquals(5, c.getInt(c.getColumnIndex(SteelDatabase.COL_AMOUNT)));
