@@ -20,7 +20,7 @@ class AddItemTask implements Runnable {
     @Override
     public void run() {
         itemClickListener.launcher.steelRepository.setPreviewView(item);
-        itemClickListener.launcher.handler.sendEmptyMessage(6);
+        itemClickListener.launcher.handler.sendEmptyMessage(Launcher.MSG_SHOW_QUERY_DETAIL);
     }
 
 }

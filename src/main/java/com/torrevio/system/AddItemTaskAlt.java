@@ -19,6 +19,6 @@ class AddItemTaskAlt implements Runnable{
     @Override
     public void run() {
     	launcher.steelRepository.setPreviewView(this.item);
-    	launcher.handler.sendEmptyMessage(6);
+    	launcher.handler.sendEmptyMessage(Launcher.MSG_SHOW_QUERY_DETAIL);
     }
 }

@@ -31,7 +31,7 @@ class BitmapBlockTask implements Runnable{
     	this.launcher.resultLayout.setTag(R.id.key_for_used_bitmap, "used_bitmap");
 
     	Message msg = new Message();
-        msg.what = 2;
+        msg.what = Launcher.MSG_SHOW_RESULT_COUNT;
         msg.arg1 = this.launcher.resultImageView.getSteelCircles();  //获得钢卷总数
     	
         this.launcher.handler.sendMessage(msg);

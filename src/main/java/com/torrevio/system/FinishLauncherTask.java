@@ -12,6 +12,6 @@ class FinishLauncherTask implements Runnable {
     public void run() {
     	this.launcher.saveResultData();
     	
-        launcher.handler.sendEmptyMessage(7);
+        launcher.handler.sendEmptyMessage(Launcher.MSG_DISMISS_PROGRESS);
     }
 }

@@ -25,7 +25,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {// 单击列表选项时，触发该方法
-        launcher.handler.sendEmptyMessage(0);
+        launcher.handler.sendEmptyMessage(Launcher.MSG_SHOW_PROGRESS);
 
         SteelDetailRecord result = (SteelDetailRecord) parent.getItemAtPosition(position);
 

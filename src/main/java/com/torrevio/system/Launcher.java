@@ -84,17 +84,17 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	private static final int MODE_TAKE_PHOTO = 1;
 	private static final int MODE_HANDLE_PHOTO = 2;
 
-	private static final int MSG_SHOW_PROGRESS = 0;
+	static final int MSG_SHOW_PROGRESS = 0;
 	private static final int MSG_HIDE_PROGRESS_REFRESH = 1;
-	private static final int MSG_SHOW_RESULT_COUNT = 2;
+	static final int MSG_SHOW_RESULT_COUNT = 2;
 	private static final int MSG_SHOW_BACK_DIALOG = 3;
 	private static final int MSG_SET_COUNT = 4;
 	private static final int MSG_SHOW_PHOTO = 5;
-	private static final int MSG_SHOW_QUERY_DETAIL = 6;
-	private static final int MSG_DISMISS_PROGRESS = 7;
+	static final int MSG_SHOW_QUERY_DETAIL = 6;
+	static final int MSG_DISMISS_PROGRESS = 7;
 	private static final int MSG_RESERVED_8 = 8;
 	private static final int MSG_RESERVED_9 = 9;
-	private static final int MSG_SHOW_PHOTO_PREVIEW = 10;
+	static final int MSG_SHOW_PHOTO_PREVIEW = 10;
 
 	/**
 	 * Values stored under R.id.key_for_used_bitmap. A page marked TAG_USED_BITMAP has been filled
@@ -284,7 +284,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 
 		// currentPage is 0 only in a fresh process. After a recreate the static value is kept, and
 		// onResume restores that page.
-		if (currentPage == 0) {
+		if (currentPage == MODE_NONE) {
 			showPage(cameraView.getId());
 		}
 

@@ -18,7 +18,7 @@ class SaveBitmapTask implements Runnable{
     public void run() {
     	launcher.steelRepository.showRecord(bitmap, path);
 
-    	launcher.handler.sendEmptyMessage(10);
+    	launcher.handler.sendEmptyMessage(Launcher.MSG_SHOW_PHOTO_PREVIEW);
     }
 
 }

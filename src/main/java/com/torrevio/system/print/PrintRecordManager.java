@@ -160,7 +160,7 @@ public class PrintRecordManager {
         int id = 0;
         Resources resources = this.context.getResources();
         String tip = resources.getString(R.string.query_element_recording_title_string);
-        nodes.add(new TreeNode(id + "", tip, 0));
+        nodes.add(new TreeNode(id + "", tip, TreeNode.TYPE_PLAIN));
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -179,7 +179,7 @@ public class PrintRecordManager {
                 // Tab runs space the columns: id, type, amount, handled, date.
                 String elementText = new StringBuilder(String.valueOf(elementId)).append("\t\t\t\t").append(elementTyp).append("\t\t\t\t\t").append(elementAmount).append("\t\t\t\t\t\t").append(elementHandled).append("\t\t\t\t\t\t\t\t").append(elementRecordDate).toString();
 
-                TreeNode node = new TreeNode(id + "", elementText, 1);
+                TreeNode node = new TreeNode(id + "", elementText, TreeNode.TYPE_CLICKABLE);
                 nodes.add(node);
                 Log.d(TAG, " queryAllSteelMessage find-elementId:" + elementText);
 
@@ -200,7 +200,7 @@ public class PrintRecordManager {
 
                         // The first column counts down; with three details it shows 2, 1, 0.
                         String detailed = "\t\t" + (c.getCount() - detailedId) + "\t\t\t\t\t\t" + detailedName + "\t\t\t\t" + detailedAmount + "\t\t\t\t\t" + detailedHandleDate;
-                        TreeNode child = new TreeNode(id + "", detailed, 1);
+                        TreeNode child = new TreeNode(id + "", detailed, TreeNode.TYPE_CLICKABLE);
                         SteelDetailRecord steelrecord = new SteelDetailRecord(this.context, elementId, detailedName);
                         if (detailedRemark != null) {
                             steelrecord.setRemark(detailedRemark);
@@ -221,7 +221,7 @@ public class PrintRecordManager {
                     } while (c.moveToNext());
                     tip = resources.getString(R.string.query_element_detailed_title_string);
                     id++;
-                    node.addChild(new TreeNode(id + "", tip, 0));
+                    node.addChild(new TreeNode(id + "", tip, TreeNode.TYPE_PLAIN));
                 }
                 c.close();
             } while (cursor.moveToNext());

@@ -26,20 +26,19 @@ class ResponseHandler extends Handler {
             case 1:// 设备状态变化
                 switch (msg.arg1) {
                     case 2:
-                        // A duration of 0 equals Toast.LENGTH_SHORT.
-                        Toast.makeText(manager.context, "STATE_CONNECTING", 0).show();
+                        Toast.makeText(manager.context, "STATE_CONNECTING", Toast.LENGTH_SHORT).show();
                         break;
                     case 4:
-                        Toast.makeText(manager.context, "LOSE_CONNECT", 0).show();
+                        Toast.makeText(manager.context, "LOSE_CONNECT", Toast.LENGTH_SHORT).show();
                         break;
                     case 5:
-                        Toast.makeText(manager.context, "FAILED_CONNECT", 0).show();
+                        Toast.makeText(manager.context, "FAILED_CONNECT", Toast.LENGTH_SHORT).show();
                         break;
                     case 6:
                         // Written on every successful connect, before the toast.
                         byte[] b = new byte[] {0x1b, 0x2b};
                         manager.printer.write(b);
-                        Toast.makeText(manager.context, "SUCCESS_CONNECT", 0).show();
+                        Toast.makeText(manager.context, "SUCCESS_CONNECT", Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -72,10 +71,10 @@ class ResponseHandler extends Handler {
                     String readMessage = new String(readBuf, 0, msg.arg1);
                     if (readMessage.contains("800")) {// 80mm纸张宽度
                         PrinterBase.paperWidth = 72;
-                        Toast.makeText(manager.context, "80mm", 0).show();
+                        Toast.makeText(manager.context, "80mm", Toast.LENGTH_SHORT).show();
                     } else if (readMessage.contains("580")) {// 58mm纸张宽度
                         PrinterBase.paperWidth = 48;
-                        Toast.makeText(manager.context, "58mm", 0).show();
+                        Toast.makeText(manager.context, "58mm", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

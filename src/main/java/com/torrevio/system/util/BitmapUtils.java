@@ -1,6 +1,7 @@
 package com.torrevio.system.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -232,8 +233,7 @@ public class BitmapUtils {
 	
 	public static boolean isPortrait(Context context){
 	     int orientation= context.getResources().getConfiguration().orientation;
-	     // 1 即 Configuration.ORIENTATION_PORTRAIT
-	     return (orientation==1);
+	     return (orientation==Configuration.ORIENTATION_PORTRAIT);
 	}
 	
 	public static int getSavedIndex() {

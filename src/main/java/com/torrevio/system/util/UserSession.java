@@ -48,7 +48,7 @@ public class UserSession {
 	public void saveUser(Context context, String userId, String telephone,
 			String password) {
 		SharedPreferences userInfo = context.getSharedPreferences(
-				USER_INFO_PREFS_NAME, 0);
+				USER_INFO_PREFS_NAME, Context.MODE_PRIVATE);
 		userInfo.edit().putString(USER_ID_KEY, userId).commit();
 		userInfo.edit().putString(TELEPHONE_KEY, telephone).commit();
 		userInfo.edit().putString(PASSWORD_KEY, password).commit();
@@ -61,7 +61,7 @@ public class UserSession {
 	 */
 	public void loadUser(Context context) {
 		SharedPreferences userInfo = context.getSharedPreferences(
-				USER_INFO_PREFS_NAME, 0);
+				USER_INFO_PREFS_NAME, Context.MODE_PRIVATE);
 		this.userId = userInfo.getString(USER_ID_KEY, null);
 		this.telephone = userInfo.getString(TELEPHONE_KEY, null);
 		this.password = userInfo.getString(PASSWORD_KEY, null);
@@ -75,7 +75,7 @@ public class UserSession {
 	 */
 	public String readSavedUserId(Context context) {
 		SharedPreferences userInfo = context.getSharedPreferences(
-				USER_INFO_PREFS_NAME, 0);
+				USER_INFO_PREFS_NAME, Context.MODE_PRIVATE);
 		return userInfo.getString(USER_ID_KEY, null);
 	}
 
@@ -86,7 +86,7 @@ public class UserSession {
 	 */
 	public void clearUser(Context context) {
 		SharedPreferences userInfo = context.getSharedPreferences(
-				USER_INFO_PREFS_NAME, 0);
+				USER_INFO_PREFS_NAME, Context.MODE_PRIVATE);
 		userInfo.edit().clear().commit();
 	}
 
@@ -148,7 +148,7 @@ public class UserSession {
 	 */
 	public List<MenuItem> loadTypes(Context context) {
 		SharedPreferences typesInfo = context.getSharedPreferences(
-				TYPE_INFO_PREFS_NAME, 0);
+				TYPE_INFO_PREFS_NAME, Context.MODE_PRIVATE);
 		String str = typesInfo.getString(USER_ID_KEY, null);
 		List<MenuItem> lists = new ArrayList<MenuItem>();
 		if (str != null) {
@@ -175,7 +175,7 @@ public class UserSession {
 	public void saveTypes(Context context, List<MenuItem> types) {
 		this.types = types;
 		SharedPreferences typesInfo = context.getSharedPreferences(
-				TYPE_INFO_PREFS_NAME, 0);
+				TYPE_INFO_PREFS_NAME, Context.MODE_PRIVATE);
 		String temp = "";
 		for (MenuItem item : types) {
 			temp += item.getId() + "&" + item.getName() + "&"

@@ -23,9 +23,8 @@ class DetachListener implements View.OnAttachStateChangeListener {
 	@Override
 	public void onViewDetachedFromWindow(View v) {
 		task.cancel();
-		// Key -1 is the same tag key the helper uses, so the next load on this view starts with no
-		// task tag.
-		view.setTag(-1, null);
+		// The next load on this view starts with no task tag.
+		view.setTag(ImageLoaderHelper.TAG_KEY, null);
 		if (view instanceof ImageView) {
 			((ImageView) view).setImageBitmap(null);
 		} else {

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ImageLoaderHelper {
 	// Key under which a view keeps a weak reference to its current task
-	private static final int TAG_KEY = -1;
+	static final int TAG_KEY = -1;
 	/**
 	 * Static and shared by every helper; it is created once by initialize and set to null by
 	 * release.
@@ -505,7 +505,7 @@ public class ImageLoaderHelper {
 		/**
 		 * New options default to the animated display type.
 		 */
-		public int displayType = 1;
+		public int displayType = DisplayType.TYPE_ANIMATED;
 		public Rounding defaultRounding = new Rounding();
 
 		public class DisplayType {
