@@ -45,10 +45,10 @@ public class LoadPage extends Activity implements ListCallback{
     }
 
     @Override
-    public void onResult(boolean success, String error, List<MenuItem> hint) {
+    public void onResult(boolean success, String message, List<MenuItem> types) {
         // A failed reply carries no list; the types saved before stay.
-        if (hint != null) {
-            settings.saveTypes(this, hint);
+        if (types != null) {
+            settings.saveTypes(this, types);
         }
 
         String userId = settings.readSavedUserId(this);

@@ -48,7 +48,7 @@ public class LoginLauncherTest {
 		AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(Launcher.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(userId, UserSession.getInstance().readSavedUserId(login));
-		assertNotNull(UserSession.currentUserName);
+		assertNotNull(UserSession.sessionId);
 	}
 
 	/** J3: register: send code shows the countdown, the code is checked, the user is registered. */

@@ -139,7 +139,7 @@ public class ServerApi {
     /**
      * Only a Set-Cookie value starting with JSESSIONID is read, and the id is the text between the
      * first "=" and the first ";". For "JSESSIONID=ab12; Path=/pic", "ab12" is stored in
-     * UserSession.currentUserName; "JSESSIONID=; Path=/pic" stores "", so no session cookie is sent
+     * UserSession.sessionId; "JSESSIONID=; Path=/pic" stores "", so no session cookie is sent
      * after it. Any other header leaves the stored value untouched.
      */
     static void storeSessionCookie(Map<String, String> responseHeaders) {
@@ -154,7 +154,7 @@ public class ServerApi {
             }
         }
         if (sessionCookie != null) {
-        	UserSession.currentUserName = sessionCookie;
+        	UserSession.sessionId = sessionCookie;
         }
     }
     
@@ -163,10 +163,10 @@ public class ServerApi {
      * any existing Cookie value follows after "; ", e.g. "JSESSIONID=ab12; lang=en".
      */
     static void attachSessionCookie(Map<String, String> headers) {
-    	String userName = UserSession.currentUserName;
-        if (userName != null && userName.length() > 0) {
+    	String sessionId = UserSession.sessionId;
+        if (sessionId != null && sessionId.length() > 0) {
            StringBuilder builder = new StringBuilder();
-           builder.append(SESSION_COOKIE_NAME).append("=").append(userName);
+           builder.append(SESSION_COOKIE_NAME).append("=").append(sessionId);
            if (headers.containsKey(COOKIE_HEADER)) {
                builder.append("; ").append(headers.get(COOKIE_HEADER));
            }

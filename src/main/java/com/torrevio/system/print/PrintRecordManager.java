@@ -34,7 +34,7 @@ public class PrintRecordManager {
 
     private Context context;
 
-    private PublicPrintEntity recordList;
+    private PublicPrintEntity recording;
 
     private SteelDetailRecord currentView;
 
@@ -56,7 +56,7 @@ public class PrintRecordManager {
     
     public static void release() {
     	if(instance != null) {
-    		instance.recordList = null;
+    		instance.recording = null;
     		instance.currentView = null;
     		instance.previewView = null;
     		instance.handler = null;
@@ -77,12 +77,12 @@ public class PrintRecordManager {
     }
 
     /**
-     * Builds recordList afresh. When it is still new, MSG_INIT resets the BitmapUtils saved index
+     * Builds recording afresh. When it is still new, MSG_INIT resets the BitmapUtils saved index
      * to 1 on the handler thread, after this call returns.
      */
     private void init() {
-        this.recordList = this.buildRecordView();
-        if (this.recordList.isNew()) {
+        this.recording = this.buildRecordView();
+        if (this.recording.isNew()) {
             Log.d(TAG, "initRrintRecord and there are no relevant records processed!");
             this.handler.sendEmptyMessage(MSG_INIT);
         }
@@ -97,7 +97,7 @@ public class PrintRecordManager {
             this.currentView.recycleBitmaps();
             this.currentView = null;
         }
-        this.currentView = new SteelDetailRecord(this.context, this.recordList.getSteelId(), image, imageName);
+        this.currentView = new SteelDetailRecord(this.context, this.recording.getSteelId(), image, imageName);
     }
 
     public SteelDetailRecord getRecordView() {
@@ -134,16 +134,16 @@ public class PrintRecordManager {
      * saved. updateAmount runs even with no view.
      */
     public void saveAndClose() {
-        if (!this.recordList.isNew()) {
+        if (!this.recording.isNew()) {
             if (this.currentView != null) {
-                this.recordList.initNewSteelRecord(this.currentView.getAmount());
+                this.recording.initNewSteelRecord(this.currentView.getAmount());
             }
         }
 
         if (this.currentView != null) {
             this.currentView.save();
         }
-        this.recordList.updateAmount();
+        this.recording.updateAmount();
     }
 
     /**
@@ -325,7 +325,7 @@ public class PrintRecordManager {
     }
 
     /**
-     * Replaces recordList and may resend MSG_INIT; currentView and previewView stay as they were.
+     * Replaces recording and may resend MSG_INIT; currentView and previewView stay as they were.
      */
     public void reload() {
         this.init();

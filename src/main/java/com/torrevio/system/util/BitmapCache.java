@@ -58,8 +58,8 @@ public class BitmapCache {
 		int inSampleSize = 1;
 
 		if (width > dstWidth) {
-			int widthRadio = Math.round(width * 1.0f / dstWidth);
-			inSampleSize = widthRadio;
+			int widthRatio = Math.round(width * 1.0f / dstWidth);
+			inSampleSize = widthRatio;
 
 		}
 		return inSampleSize;

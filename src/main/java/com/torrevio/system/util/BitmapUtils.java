@@ -97,10 +97,10 @@ public class BitmapUtils {
 			}
 			Log.d(LOG_TAG, "saveBitmapToFile bitmapPath:" + path);
        
-			String _path = path.substring(0, path.lastIndexOf(File.separator));
-			File _file = new File(_path);
-			if(!_file.exists()){
-				_file.mkdirs();
+			String dirPath = path.substring(0, path.lastIndexOf(File.separator));
+			File dir = new File(dirPath);
+			if(!dir.exists()){
+				dir.mkdirs();
 			}
 			file.createNewFile();
 			os = new BufferedOutputStream(new FileOutputStream(file));
@@ -140,10 +140,10 @@ public class BitmapUtils {
 			}
 			Log.d(LOG_TAG, "saveBitmapToFile bitmapPath:" + path);
        
-			String _path = path.substring(0, path.lastIndexOf(File.separator));
-			File _file = new File(_path);
-			if(!_file.exists()){
-				_file.mkdirs();
+			String dirPath = path.substring(0, path.lastIndexOf(File.separator));
+			File dir = new File(dirPath);
+			if(!dir.exists()){
+				dir.mkdirs();
 			}
 			file.createNewFile();
 			bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -324,8 +324,8 @@ public class BitmapUtils {
 
 		int sampleSize = 1;
 		if (min > reqSize) {
-			int heightRadio = Math.round(min * 1.0f / reqSize);
-			sampleSize = sampleSize * heightRadio;
+			int ratio = Math.round(min * 1.0f / reqSize);
+			sampleSize = sampleSize * ratio;
 		}
 		return sampleSize;
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class UserSession {
 
-	public static String currentUserName = null;
+	public static String sessionId = null;
 
 	// 定义存储用户信息的文件的key
 	public final static String USER_INFO_PREFS_NAME = "STEEL_USER_INFO_KEY";

@@ -20,10 +20,10 @@ class MarkerToggleTask implements Runnable {
 	public void run() {
 		// Touch coordinates are converted to image coordinates, the space the markers are stored
 		// in.
-		float real4x = zoomView.toImageX(zoomView.downX);
-		float real4y = zoomView.toImageY(zoomView.downY);
+		float imageX = zoomView.toImageX(zoomView.downX);
+		float imageY = zoomView.toImageY(zoomView.downY);
 
-		MarkerPoint mp = zoomView.findCircleAt(real4x, real4y);
+		MarkerPoint mp = zoomView.findCircleAt(imageX, imageY);
 		int updateType = 0;
 		Resources res = zoomView.context.getResources();
 		String dialogText = null;
@@ -31,7 +31,7 @@ class MarkerToggleTask implements Runnable {
 			dialogText = res.getString(R.string.handle_photo_dialog_message_add);
 			updateType = 0;
 			// New markers use the shared averageRadius.
-			mp = new MarkerPoint(real4x, real4y,
+			mp = new MarkerPoint(imageX, imageY,
 					ZoomImageView.averageRadius, MarkerPoint.TYPE_MARKED);
 		} else {
 			dialogText = res.getString(R.string.handle_photo_dialog_message_delete);

@@ -18,7 +18,7 @@ class NodeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.d("TreeListView", "onItemClick position:" + position);
 		if (treeView.nodes.get(position).hasChildren()) {

@@ -53,7 +53,7 @@ public class PicturesScrollView extends ScrollView implements View.OnTouchListen
 	/**
 	 * These statics are shared by every instance. Each constructor replaces loadingTasks.
 	 */
-	static int selectedIndex = -1;
+	static int lastScrollY = -1;
 	
 	private List<ImageView> imageViews = new ArrayList<>();
 	

@@ -12,11 +12,11 @@ class ScrollHandler extends Handler {
 		PicturesScrollView scroller = (PicturesScrollView) msg.obj;
 		int scroll = scroller.getScrollY();
 		// 滚动位置仍在变化则稍后再检查
-		if (scroll - PicturesScrollView.selectedIndex != 0) {
-			PicturesScrollView.selectedIndex = scroll;
-			Message msg1 = new Message();
-			msg1.obj = scroller;
-			PicturesScrollView.messageHandler.sendMessageDelayed(msg1, 5);
+		if (scroll - PicturesScrollView.lastScrollY != 0) {
+			PicturesScrollView.lastScrollY = scroll;
+			Message recheck = new Message();
+			recheck.obj = scroller;
+			PicturesScrollView.messageHandler.sendMessageDelayed(recheck, 5);
 		} else {
 			// The next page loads only when the view is scrolled to the bottom and no load task is
 			// pending.

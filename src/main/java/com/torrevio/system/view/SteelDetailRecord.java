@@ -406,14 +406,14 @@ public class SteelDetailRecord {
 	 */
 	private void buildLocalPath(){
 		if(imageName != null){
-			String[] tts = imageName.split("[.]");
-			String ttss;
-			if(tts != null && tts.length == 2){
-				ttss = tts[0] + "_handle" + "." + tts[1];
+			String[] parts = imageName.split("[.]");
+			String fileName;
+			if(parts != null && parts.length == 2){
+				fileName = parts[0] + "_handle" + "." + parts[1];
 			} else {
-				ttss = "save_" + imageName;
+				fileName = "save_" + imageName;
 			}
-			localPath = BitmapUtils.CAMERA_DIR + ttss;
+			localPath = BitmapUtils.CAMERA_DIR + fileName;
 		}
 	}
 

@@ -456,10 +456,9 @@ public class ZoomImageView extends View {
 	}
 
 	void drawToBuffer(Bitmap bmp) {
-		// These locals hold the bitmap size, not the view size, so the copy into the buffer is
-		// 1:1.
-		int viewWidth = bmp.getWidth();
-		int viewHeight = bmp.getHeight();
+		// The destination is the bitmap's own size, so the copy into the buffer is 1:1.
+		int bmpWidth = bmp.getWidth();
+		int bmpHeight = bmp.getHeight();
 
 		Paint paint = new Paint();
 		paint.setDither(true);
@@ -467,15 +466,15 @@ public class ZoomImageView extends View {
 
 		// build rectangles for canvas
 		Rect src = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-		Rect dst = new Rect(0, 0, viewWidth, viewHeight);
+		Rect dst = new Rect(0, 0, bmpWidth, bmpHeight);
 
 		// render bmp to canvas
 		bufferCanvas.drawBitmap(bmp, src, dst, paint);
 	}// end drawToBuffer
 
-	void drawCircles(ArrayList<MarkerPoint> circles2) {
+	void drawCircles(ArrayList<MarkerPoint> markers) {
 
-		if (circles2 == null || circles2.size() == 0) {
+		if (markers == null || markers.size() == 0) {
 			return;
 		}
 		Paint paint = new Paint();
@@ -483,9 +482,9 @@ public class ZoomImageView extends View {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(strokeWidth);
 
-		for (int i = 0, count = circles2.size(); i < count; i++) {
+		for (int i = 0, count = markers.size(); i < count; i++) {
 
-			MarkerPoint st = circles2.get(i);
+			MarkerPoint st = markers.get(i);
 
 			// 设置 color
 			if (st.getType() == MarkerPoint.TYPE_NORMAL) {
@@ -686,12 +685,12 @@ public class ZoomImageView extends View {
 
 	private void loadCircles(Bitmap bmp) {
 		circles.clear();
-		int witdth = bmp.getWidth();
+		int width = bmp.getWidth();
 		int height = bmp.getHeight();
-		int pix[] = new int[witdth * height];
-		bmp.getPixels(pix, 0, witdth, 0, 0, witdth, height);
+		int pix[] = new int[width * height];
+		bmp.getPixels(pix, 0, width, 0, 0, width, height);
 
-		int[] steelcircles = LibImgFun.ImgFun(pix, witdth, height);
+		int[] steelcircles = LibImgFun.ImgFun(pix, width, height);
 
 		// The result is read as x, y, r triplets. Integer division drops a trailing partial
 		// triplet.

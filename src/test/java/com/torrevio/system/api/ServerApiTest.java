@@ -37,7 +37,7 @@ public class ServerApiTest {
 		ServerApi.storeSessionCookie(Map.of("Set-Cookie", "JSESSIONID=ab12; Path=/pic"));
 		ServerApi.storeSessionCookie(Map.of("Set-Cookie", "lang=en; Path=/"));
 		ServerApi.storeSessionCookie(Map.of());
-		assertEquals("ab12", UserSession.currentUserName);
+		assertEquals("ab12", UserSession.sessionId);
 		ServerApi.attachSessionCookie(headers);
 		assertEquals("JSESSIONID=ab12", headers.get("Cookie"));
 		headers.put("Cookie", "lang=en");

@@ -189,9 +189,9 @@ public class BtPrinterService extends PrinterBase implements
                         byte[] cmd = new byte[]{0x1b, 0x76};
                         sendBytes(cmd);
                     }
-                    int xh = 0;
+                    int waitedMs = 0;
                     // Wait up to about 300 ms for the acknowledgement before sending
-                    while (xh < 300) {
+                    while (waitedMs < 300) {
                         if (!acked) {
                             try {
                                 Thread.sleep(1);
@@ -201,10 +201,10 @@ public class BtPrinterService extends PrinterBase implements
                                 writing = false;
                                 return;
                             }
-                            xh++;
+                            waitedMs++;
                         } else {
                             acked = false;
-                            Log.i(TAG, "Wait state time：" + xh);
+                            Log.i(TAG, "Wait state time：" + waitedMs);
                             if (sendBytes(data)) {
                                 // Removing at i shifts the next item into i; i steps back so
                                 // that item is sent next, in the order it was queued.

@@ -21,12 +21,12 @@ class ScanCallbackAdapter implements BluetoothConnection.DeviceListener {
     public void onDevice(BluetoothDevice info) {
 
         if (info != null) {
-            DeviceInfo devType = new DeviceInfo();
-            devType.name = info.getName();
-            devType.address = info.getAddress();
+            DeviceInfo deviceInfo = new DeviceInfo();
+            deviceInfo.name = info.getName();
+            deviceInfo.address = info.getAddress();
             Message cbmsg = new Message();
             cbmsg.what = 1;
-            cbmsg.obj = devType;
+            cbmsg.obj = deviceInfo;
             service.uiHandler.sendMessage(cbmsg);
             service.setState(7);
         } else {
