@@ -486,8 +486,6 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			return;
 		}
 
-		// Sends the share to a single chat session.
-		int mTargetScene = SendMessageToWX.Req.WXSceneSession;
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = getResources().getString(R.string.server_url) + path;
 		Log.e("tag", getResources().getString(R.string.server_url) + path);
@@ -499,7 +497,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 		// this share.
 		req.transaction = BitmapUtils.appendTimestamp("webpage");
 		req.message = msg;
-		req.scene = mTargetScene;
+		// Sends the share to a single chat session.
+		req.scene = SendMessageToWX.Req.WXSceneSession;
 		wxApi.sendReq(req);
 	}
 
@@ -669,10 +668,9 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	public void showCutResult(Bitmap bitmap) {
-		Bitmap b = bitmap;
-		if (b != null) {
-			this.steelRepository.getRecordView().setResultBitmap(b);
-			previewCutPhoto.setImageBitmap(b);
+		if (bitmap != null) {
+			this.steelRepository.getRecordView().setResultBitmap(bitmap);
+			previewCutPhoto.setImageBitmap(bitmap);
 			previewCutPhoto.setTag(R.id.key_for_used_bitmap, TAG_USED_BITMAP);
 			showPage(thumbnailCutView.getId());
 		}
@@ -868,8 +866,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 
 	private void fillRemarkFields() {
 		remarkDateValue.setText(BitmapUtils.formatCurrentTime("yyyy-MM-dd HH:mm"));
-		String temp = settings.findTypeNameById(Integer.toString(materialType));
-		remarkMaterialValue.setText(temp);
+		remarkMaterialValue.setText(settings.findTypeNameById(Integer.toString(materialType)));
 		stockOutRadio.setChecked(remarkType == 0);
 		stockInRadio.setChecked(1 == remarkType);
 		remarkSpecEdit.setText(remarkSpec);
@@ -1230,7 +1227,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 					String fileName = array[array.length - 1];
 					int end = fileName.indexOf("_");
 					fileName = fileName.substring(0, end);
-					materialType = new Integer(fileName);
+					materialType = Integer.parseInt(fileName);
 				}
 			} catch (Exception e) {
 				// Ignore, set to default.
@@ -1470,7 +1467,7 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			Resources r = getResources();
 			if (view == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				view = (LinearLayout) inflater.inflate(R.layout.photo_handle_query_list_item, null);
+				view = inflater.inflate(R.layout.photo_handle_query_list_item, null);
 				holder = new QueryItemViewHolder();
 				holder.typeText = (TextView) view.findViewById(R.id.txtSteelType);
 				holder.specText = (TextView) view.findViewById(R.id.txtSteelSpecValue);
@@ -1559,9 +1556,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int msgWhat = msg.what;
 			Resources r = getResources();
-			switch (msgWhat) {
+			switch (msg.what) {
 			case MSG_SHOW_PROGRESS:
 				showProgress(null, getResources().getString(R.string.result_handling_string));
 				break;

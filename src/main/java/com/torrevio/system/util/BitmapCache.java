@@ -58,8 +58,7 @@ public class BitmapCache {
 		int inSampleSize = 1;
 
 		if (width > dstWidth) {
-			int widthRatio = Math.round(width * 1.0f / dstWidth);
-			inSampleSize = widthRatio;
+			inSampleSize = Math.round(width * 1.0f / dstWidth);
 
 		}
 		return inSampleSize;
@@ -77,8 +76,7 @@ public class BitmapCache {
 		BitmapFactory.decodeFile(picDirPath, options);
 		options.inSampleSize = calculateInSampleSize(options, dstWidth);
 		options.inJustDecodeBounds = false;
-		Bitmap bm = BitmapFactory.decodeFile(picDirPath, options);
-		return bm;
+		return BitmapFactory.decodeFile(picDirPath, options);
 	}
 
 	

@@ -205,30 +205,26 @@ public class BitmapUtils {
 	 **************************************************************************/
 	public static String formatCurrentTime(String dateFormat) {
 		long currentTime = System.currentTimeMillis();
-		String formatedTime = new SimpleDateFormat(dateFormat)
+		return new SimpleDateFormat(dateFormat)
 				.format(new Date(currentTime));
-		return formatedTime;
 	}
 	
 	public static String getCurrentDate() {
 		long currentTime = System.currentTimeMillis();
-		String formatedTime = new SimpleDateFormat("yyyy-MM-dd")
+		return new SimpleDateFormat("yyyy-MM-dd")
 				.format(new Date(currentTime));
-		return formatedTime;
 	}
 	
 	public static String getCurrentDateTime(){
 		long currentTime = System.currentTimeMillis();
-		String formatedTime = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 ")
+		return new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 ")
 				.format(new Date(currentTime));
-		return formatedTime;
 	}
 	
 	public static String getTimestampForFile() {
 		long currentTime = System.currentTimeMillis();
-		String formatedTime = new SimpleDateFormat("yyyyMMdd_HHmmss")
+		return new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date(currentTime));
-		return formatedTime;
 	}
 	
 	public static boolean isPortrait(Context context){

@@ -91,9 +91,7 @@ public class UserSession {
 	}
 
 	public String getTypeName(int typeId) {
-		String str = findTypeNameById(Integer.toString(typeId));
-
-		return str;
+		return findTypeNameById(Integer.toString(typeId));
 	}
 
 	public String findTypeNameById(String id) {

@@ -416,11 +416,10 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 				if (BitmapUtils.isPortrait(context)) {
 					Matrix matrix = new Matrix();
 					// 竖屏时将图像绕中心旋转90度
-					matrix.setRotate(90, bitmap.getWidth() / (float) 2,
-							bitmap.getHeight() / (float) 2);
-					Bitmap new_bm = Bitmap.createBitmap(bitmap, 0, 0,
+					matrix.setRotate(90, bitmap.getWidth() / 2f,
+							bitmap.getHeight() / 2f);
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-					bitmap = new_bm;
 				}
 				// storage
 				BitmapUtils.saveBitmap(bitmap, fileName);

@@ -55,8 +55,7 @@ class NodeItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		} else {
 			if (treeView.callback != null) {
-				TreeListView.OnNodeSelectedListener c = (TreeListView.OnNodeSelectedListener) treeView.callback
-						.get();
+				TreeListView.OnNodeSelectedListener c = treeView.callback.get();
 				// Plain leaves and a collected listener are silently ignored.
 				if (c != null
 						&& treeView.nodes.get(position).getKind() != TreeNode.TYPE_PLAIN) {

@@ -597,9 +597,6 @@ public class ZoomImageView extends View {
 		dragDy = 0;
 		canvas.drawBitmap(sourceBitmap, matrix, null);
 
-		RectF r = new RectF();
-		matrix.mapRect(r);
-
 		setBitmapLeftTopPoint(matrix);
 	}// end drawDragged
 
@@ -794,8 +791,7 @@ public class ZoomImageView extends View {
 		if (callbackRef != null) {
 			ZoomCallback cb = callbackRef.get();
 			if (cb != null) {
-				int circleCount = circles.size();
-				cb.onCircleCount(circleCount);
+				cb.onCircleCount(circles.size());
 			}
 		} else {
 			Log.e(TAG, "callback is null");
