@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CalculateJobTest {
 
-	/** J7: a cropped photo of three discs gives the count 3; J8: a long press adds a marker, one on it removes it. */
+	/** A cropped photo of three discs gives the count 3; a long press adds a marker, one on it removes it. */
 	@Test
 	public void calculateAndMark() throws Exception {
 		Launcher launcher = counted();
@@ -41,7 +41,7 @@ public class CalculateJobTest {
 		}
 	}
 
-	/** J7 without upload: after a server count of 3, 直接计算 on a photo of seven discs rings and counts its own seven. */
+	/** Without the upload: after a server count of 3, 直接计算 on a photo of seven discs rings and counts its own seven. */
 	@Test
 	public void calculateDirectly() throws Exception {
 		Launcher launcher = pickAfterUpload();

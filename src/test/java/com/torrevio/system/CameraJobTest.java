@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 
-	/** J5: a photo taken on the camera page with the wheel's second type is saved as type_date.png and shown on the crop page, then on the thumbnail page. */
+	/** A photo taken on the camera page with the wheel's second type is saved as type_date.png and shown on the crop page, then on the thumbnail page. */
 	@Test
 	public void takePhoto() throws Exception {
 		Launcher launcher = GalleryJobTest.open();

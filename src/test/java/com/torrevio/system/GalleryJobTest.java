@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobTest {
 
-	/** J6: a photo picked in the gallery opens the crop page with it. */
+	/** A photo picked in the gallery opens the crop page with it. */
 	@Test
 	public void pickPhoto() throws Exception {
 		Bitmap photo = AppDriver.photo(240, 180, new int[] { 60, 60, 20 });

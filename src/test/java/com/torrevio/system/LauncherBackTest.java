@@ -23,7 +23,7 @@ public class LauncherBackTest {
 
 	private Integer exitStatus;
 
-	/** J15: back from the gallery and the query page returns to the camera; two backs there exit. */
+	/** Back from the gallery and the query page returns to the camera; two backs there exit. */
 	@Test
 	@SuppressWarnings("removal")
 	public void backNavigation() {

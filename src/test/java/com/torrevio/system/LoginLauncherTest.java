@@ -36,7 +36,7 @@ public class LoginLauncherTest {
 		login = Robolectric.buildActivity(LoginLauncher.class).setup().get();
 	}
 
-	/** J2: an empty phone shows its message; a registered user logs in, is saved with the session, and Launcher opens. */
+	/** An empty phone shows its message; a registered user logs in, is saved with the session, and Launcher opens. */
 	@Test
 	public void logIn() throws Exception {
 		String userId = addUser("13800000002", "secret2");
@@ -51,7 +51,7 @@ public class LoginLauncherTest {
 		assertNotNull(UserSession.sessionId);
 	}
 
-	/** J3: register: send code shows the countdown, the code is checked, the user is registered. */
+	/** Register: send code shows the countdown, the code is checked, the user is registered. */
 	@Test
 	public void register() throws Exception {
 		click(R.id.txtLoginMainRegister);
@@ -69,7 +69,7 @@ public class LoginLauncherTest {
 		assertTrue(post("/pic/user/login", "telephone", "13800000003", "password", "secret3").getBoolean("success"));
 	}
 
-	/** J4: reset password: code sent and checked, two different new passwords refused, then the new one set. */
+	/** Reset password: code sent and checked, two different new passwords refused, then the new one set. */
 	@Test
 	public void resetPassword() throws Exception {
 		addUser("13800000004", "secret4");

@@ -46,7 +46,7 @@ public class ResultJobsTest {
 
 	private Launcher launcher;
 
-	/** J9: the remark popup keeps the confirmed values, and a cancel drops the changes made since. */
+	/** The remark popup keeps the confirmed values, and a cancel drops the changes made since. */
 	@Test
 	public void remark() throws Exception {
 		calculated("2_remark.png");
@@ -64,7 +64,7 @@ public class ResultJobsTest {
 				+ " " + text(popup, R.id.edtRemark));
 	}
 
-	/** J10: save uploads the processed picture, stores the record with its confirmed remark and returns to the camera. */
+	/** Save uploads the processed picture, stores the record with its confirmed remark and returns to the camera. */
 	@Test
 	public void save() throws Exception {
 		calculated("2_save.png");
@@ -78,7 +78,7 @@ public class ResultJobsTest {
 		assertTrue(new File(BitmapUtils.CAMERA_DIR, "2_save_handle.png").isFile());
 	}
 
-	/** J11: next photo stores the record and returns to the camera; print report stores it too. */
+	/** Next photo stores the record and returns to the camera; print report stores it too. */
 	@Test
 	public void nextAndReport() throws Exception {
 		calculated("2_next.png");
@@ -96,7 +96,7 @@ public class ResultJobsTest {
 	}
 
 	/**
-	 * J12: the history lists the saved records; the local copy gone, the detail loads the processed picture from the
+	 * The history lists the saved records; the local copy gone, the detail loads the processed picture from the
 	 * server. The units hidden for a record with no spec or length show again for the next one, in a reused row and in
 	 * the detail.
 	 */
@@ -134,7 +134,7 @@ public class ResultJobsTest {
 		return units.trim();
 	}
 
-	/** J13: sharing a record from its detail starts WeChat with the picture's url, to a chat session. */
+	/** Sharing a record from its detail starts WeChat with the picture's url, to a chat session. */
 	@Test
 	public void share() throws Exception {
 		calculated("2_share.png");

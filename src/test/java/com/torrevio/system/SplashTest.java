@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-	/** J1: the splash stores the server's types, then opens login on a fresh install and Launcher for a saved user. */
+	/** The splash stores the server's types, then opens login on a fresh install and Launcher for a saved user. */
 	@Test
 	public void opensLoginOrLauncher() {
 		AppDriver.startServer();

@@ -40,7 +40,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** J18: connect to the bonded printer and print through it, under Robolectric's Bluetooth. */
+/** Connect to the bonded printer and print through it, under Robolectric's Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterManagerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
 
-	/** J14: the crop page's more menu opens help, feedback (sent; empty refused), about, and exits to login. */
+	/** The crop page's more menu opens help, feedback (sent; empty refused), about, and exits to login. */
 	@Test
 	public void moreMenuItems() throws Exception {
 		AppDriver.startServer();

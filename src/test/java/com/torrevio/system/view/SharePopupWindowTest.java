@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SharePopupWindowTest {
 
-	/** J17: friend and timeline reach WeChat with their scenes; without WeChat the more menu's share says so. */
+	/** Friend and timeline reach WeChat with their scenes; without WeChat the more menu's share says so. */
 	@Test
 	public void sharesToWeChat() {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();

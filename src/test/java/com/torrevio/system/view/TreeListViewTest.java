@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TreeListViewTest {
 
-	/** J16: the records tree expands and collapses a recording; a leaf opens its detail in Launcher. */
+	/** The records tree expands and collapses a recording; a leaf opens its detail in Launcher. */
 	@Test
 	public void expandCollapseAndOpenLeaf() {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the native finder ImgFun counts three drawn discs, and the view circles them in red; zoom and drag. */
+/** The native finder ImgFun counts three drawn discs, and the view circles them in red; zoom and drag. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomImageViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-// J19: ImageLoaderHelper loads the server stand-in's image into a view, once per view and url, and
+// ImageLoaderHelper loads the server stand-in's image into a view, once per view and url, and
 // answers from its cache at once
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderHelperTest {
