@@ -144,30 +144,30 @@ public class ImageLoaderHelper {
 		return loadWithOptions(imageView, url, options);
 	}
 
-	public ImageTask load(View imageView, String url, int loadingError,
+	public ImageTask load(View imageView, String url, int loadingResId,
 			int errorResId) {
-		DisplayOptions options = optionsCache.get("0-0"+loadingError+"_"+errorResId);
+		DisplayOptions options = optionsCache.get("0-0"+loadingResId+"_"+errorResId);
 		if (options == null){
 			options = copyOptions();
-			options.loadingResId = loadingError;
+			options.loadingResId = loadingResId;
 			options.errorResId = errorResId;
-			optionsCache.put("0-0"+loadingError+"_"+errorResId, options);
+			optionsCache.put("0-0"+loadingResId+"_"+errorResId, options);
 		}
 		return loadWithOptions(imageView, url, options);
 	}
 
-	public ImageTask load(View imageView, String url, int width, int height, int loadingError,
+	public ImageTask load(View imageView, String url, int width, int height, int loadingResId,
 			int errorResId) {
 		// A second "-" keeps these keys apart from the other loads', whose options take the
 		// default placeholders or size.
-		DisplayOptions options = optionsCache.get(width+"-"+height+"-"+loadingError+"_"+errorResId);
+		DisplayOptions options = optionsCache.get(width+"-"+height+"-"+loadingResId+"_"+errorResId);
 		if (options == null){
 			options = copyOptions();
-			options.loadingResId = loadingError;
+			options.loadingResId = loadingResId;
 			options.errorResId = errorResId;
 			options.width = width;
 			options.height = height;
-			optionsCache.put(width+"-"+height+"-"+loadingError+"_"+errorResId, options);
+			optionsCache.put(width+"-"+height+"-"+loadingResId+"_"+errorResId, options);
 		}
 		return loadWithOptions(imageView, url, options);
 	}
