@@ -211,65 +211,65 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		container = (FrameLayout) findViewById(R.id.container);
+		container = findViewById(R.id.container);
 
 		settings = UserSession.getInstance();
 
-		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-		mainHandleLayout = (RelativeLayout) findViewById(R.id.main_handle_layout);
+		mainLayout = findViewById(R.id.main_layout);
+		mainHandleLayout = findViewById(R.id.main_handle_layout);
 
-		thumbnailPreviewView = (RelativeLayout) findViewById(R.id.thumbnail_preview_view);
+		thumbnailPreviewView = findViewById(R.id.thumbnail_preview_view);
 		// Every page starts unfilled. The show* methods mark a page filled once its bitmap is set.
 		thumbnailPreviewView.setTag(R.id.key_for_used_bitmap, TAG_NO_USED_BITMAP);
-		takePhotoHandleLayout = (RelativeLayout) thumbnailPreviewView
+		takePhotoHandleLayout = thumbnailPreviewView
 				.findViewById(R.id.thumbnail_preview_handle_layout_take_photo);
-		handlePhotoHandleLayout = (RelativeLayout) thumbnailPreviewView
+		handlePhotoHandleLayout = thumbnailPreviewView
 				.findViewById(R.id.thumbnail_preview_handle_layout_handle_photo);
-		previewPhoto = (ImageView) thumbnailPreviewView.findViewById(R.id.preview_photo);
+		previewPhoto = thumbnailPreviewView.findViewById(R.id.preview_photo);
 		photoSource = MODE_TAKE_PHOTO;
 
-		thumbnailCutView = (RelativeLayout) findViewById(R.id.thumbnail_cut_view);
+		thumbnailCutView = findViewById(R.id.thumbnail_cut_view);
 		thumbnailCutView.setTag(R.id.key_for_used_bitmap, TAG_NO_USED_BITMAP);
-		previewCutPhoto = (ImageView) thumbnailCutView.findViewById(R.id.preview_cut_photo);
+		previewCutPhoto = thumbnailCutView.findViewById(R.id.preview_cut_photo);
 
-		queryHandleLayout = (LinearLayout) findViewById(R.id.query_handle_layout);
+		queryHandleLayout = findViewById(R.id.query_handle_layout);
 		queryHandleLayout.setTag(R.id.key_for_used_bitmap, TAG_NO_USED_BITMAP);
 
-		queryListView = (ListView) queryHandleLayout.findViewById(R.id.listViewQurey);
+		queryListView = queryHandleLayout.findViewById(R.id.listViewQurey);
 		queryListView.setOnItemClickListener(itemClickListener);
 		queryAdapter = new ItemListAdapter<SteelDetailRecord>(this, queryItems);
 		queryAdapter.setRenderer(new QueryListItemRenderer());
 		queryListView.setDivider(null);
 		queryListView.setAdapter(queryAdapter);
 
-		queryDetailLayout = (LinearLayout) findViewById(R.id.query_handle_detial_layout);
+		queryDetailLayout = findViewById(R.id.query_handle_detial_layout);
 		queryDetailLayout.setTag(R.id.key_for_used_bitmap, TAG_NO_USED_BITMAP);
-		imgQueryDetailShare = (ImageView) queryDetailLayout.findViewById(R.id.imgQueryDetailShare);
+		imgQueryDetailShare = queryDetailLayout.findViewById(R.id.imgQueryDetailShare);
 
-		commonCutLayout = (RelativeLayout) findViewById(R.id.common_cut_layout);
+		commonCutLayout = findViewById(R.id.common_cut_layout);
 		commonCutLayout.setTag(R.id.key_for_used_bitmap, TAG_NO_USED_BITMAP);
-		calculateButton = (ImageButton) findViewById(R.id.imgBtnCalculate);
+		calculateButton = findViewById(R.id.imgBtnCalculate);
 		commonMoreMenuPopup = new MoreMenu(this);
-		commonMoreMenuButton = (ImageButton) commonCutLayout.findViewById(R.id.imgMoreMenu);
+		commonMoreMenuButton = commonCutLayout.findViewById(R.id.imgMoreMenu);
 		commonMoreMenuButton.setOnClickListener(new CutPhotoClickListener(this));
-		cropImageView = (FreehandCropImageView) commonCutLayout.findViewById(R.id.common_cut_image);
+		cropImageView = commonCutLayout.findViewById(R.id.common_cut_image);
 
-		resultLayout = (RelativeLayout) findViewById(R.id.result_layout);
+		resultLayout = findViewById(R.id.result_layout);
 		resultLayout.setTag(R.id.key_for_used_bitmap, TAG_NO_USED_BITMAP);
-		resultDiscardButton = (ImageButton) resultLayout.findViewById(R.id.imgBtnDiscard);
+		resultDiscardButton = resultLayout.findViewById(R.id.imgBtnDiscard);
 		resultDiscardButton.setVisibility(View.VISIBLE);
 		resultDiscardButton.setOnClickListener(new PhotoResultClickListener(this));
-		resultSaveButton = (ImageButton) findViewById(R.id.imgBtnSave);
+		resultSaveButton = findViewById(R.id.imgBtnSave);
 		resultMoreMenuPopup = new MoreMenu(this);
-		resultTitleBar = (RelativeLayout) resultLayout.findViewById(R.id.layoutCommonTitleBar);
-		resultBottomMenu = (RelativeLayout) resultLayout.findViewById(R.id.layoutPhotoResultBottomMenu);
-		resultMoreMenuButton = (ImageButton) resultLayout.findViewById(R.id.imgMoreMenu);
+		resultTitleBar = resultLayout.findViewById(R.id.layoutCommonTitleBar);
+		resultBottomMenu = resultLayout.findViewById(R.id.layoutPhotoResultBottomMenu);
+		resultMoreMenuButton = resultLayout.findViewById(R.id.imgMoreMenu);
 		resultMoreMenuButton.setOnClickListener(new PhotoResultClickListenerAlt(this));
-		resultImageView = (ZoomImageView) resultLayout.findViewById(R.id.result_image);
+		resultImageView = resultLayout.findViewById(R.id.result_image);
 		resultImageView.setCallback(this);
-		resultGetCountText = (TextView) resultLayout.findViewById(R.id.get_count_text_value);
+		resultGetCountText = resultLayout.findViewById(R.id.get_count_text_value);
 		resultGetCountText.setText("0");
-		resultCountText = (TextView) resultLayout.findViewById(R.id.txtResultCount);
+		resultCountText = resultLayout.findViewById(R.id.txtResultCount);
 
 		layoutInflater = LayoutInflater.from(this);
 
@@ -508,17 +508,17 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 		if (view == null) {
 			Toast.makeText(getApplicationContext(), R.string.query_detial_error, Toast.LENGTH_SHORT).show();
 		} else {
-			TextView type = (TextView) queryDetailLayout.findViewById(R.id.txtSteelType);
-			TextView specValue = (TextView) queryDetailLayout.findViewById(R.id.txtSteelSpecValue);
-			TextView specUnit = (TextView) queryDetailLayout.findViewById(R.id.txtSteelSpecUnit);
-			TextView lengthValue = (TextView) queryDetailLayout.findViewById(R.id.txtSteelLengthValue);
-			TextView lengthUnit = (TextView) queryDetailLayout.findViewById(R.id.txtSteelLengthUnit);
-			TextView amountValue = (TextView) queryDetailLayout.findViewById(R.id.txtSteelAmountValue);
-			TextView stock = (TextView) queryDetailLayout.findViewById(R.id.txtSteelStock);
-			TextView remarkDate = (TextView) queryDetailLayout.findViewById(R.id.txtRemarkDate);
-			TextView remark = (TextView) queryDetailLayout.findViewById(R.id.txtRemarkValue);
-			TextView imgEmpty = (TextView) queryDetailLayout.findViewById(R.id.txtDetailImageEmpty);
-			ImageView img = (ImageView) queryDetailLayout.findViewById(R.id.imgDetailImage);
+			TextView type = queryDetailLayout.findViewById(R.id.txtSteelType);
+			TextView specValue = queryDetailLayout.findViewById(R.id.txtSteelSpecValue);
+			TextView specUnit = queryDetailLayout.findViewById(R.id.txtSteelSpecUnit);
+			TextView lengthValue = queryDetailLayout.findViewById(R.id.txtSteelLengthValue);
+			TextView lengthUnit = queryDetailLayout.findViewById(R.id.txtSteelLengthUnit);
+			TextView amountValue = queryDetailLayout.findViewById(R.id.txtSteelAmountValue);
+			TextView stock = queryDetailLayout.findViewById(R.id.txtSteelStock);
+			TextView remarkDate = queryDetailLayout.findViewById(R.id.txtRemarkDate);
+			TextView remark = queryDetailLayout.findViewById(R.id.txtRemarkValue);
+			TextView imgEmpty = queryDetailLayout.findViewById(R.id.txtDetailImageEmpty);
+			ImageView img = queryDetailLayout.findViewById(R.id.imgDetailImage);
 
 			type.setText(settings.getTypeName(view.getType()));
 			if (view.getSpec() != null) {
@@ -846,13 +846,13 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 			remarkPopup = new PopupWindow(this);
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View contentView = layoutInflater.inflate(R.layout.photo_result_layout_remark_view, null);
-			remarkDateValue = (TextView) contentView.findViewById(R.id.txtRemarkDateValue);
-			remarkMaterialValue = (TextView) contentView.findViewById(R.id.txtRemarkMaterialValue);
-			stockOutRadio = (RadioButton) contentView.findViewById(R.id.radioBtnRemarkStockOut);
-			stockInRadio = (RadioButton) contentView.findViewById(R.id.radioBtnRemarkStockIn);
-			remarkSpecEdit = (EditText) contentView.findViewById(R.id.edtRemarkSpecValue);
-			remarkLengthEdit = (EditText) contentView.findViewById(R.id.edtRemarkLengthValue);
-			remarkEdit = (EditText) contentView.findViewById(R.id.edtRemark);
+			remarkDateValue = contentView.findViewById(R.id.txtRemarkDateValue);
+			remarkMaterialValue = contentView.findViewById(R.id.txtRemarkMaterialValue);
+			stockOutRadio = contentView.findViewById(R.id.radioBtnRemarkStockOut);
+			stockInRadio = contentView.findViewById(R.id.radioBtnRemarkStockIn);
+			remarkSpecEdit = contentView.findViewById(R.id.edtRemarkSpecValue);
+			remarkLengthEdit = contentView.findViewById(R.id.edtRemarkLengthValue);
+			remarkEdit = contentView.findViewById(R.id.edtRemark);
 
 			remarkPopup.setContentView(contentView);
 			remarkPopup.setWidth(LayoutParams.MATCH_PARENT);
@@ -1440,8 +1440,8 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
-		TextView imgEmpty = (TextView) queryDetailLayout.findViewById(R.id.txtDetailImageEmpty);
-		ImageView img = (ImageView) queryDetailLayout.findViewById(R.id.imgDetailImage);
+		TextView imgEmpty = queryDetailLayout.findViewById(R.id.txtDetailImageEmpty);
+		ImageView img = queryDetailLayout.findViewById(R.id.imgDetailImage);
 
 		imgEmpty.setVisibility(View.GONE);
 		img.setVisibility(View.VISIBLE);
@@ -1469,14 +1469,14 @@ public class Launcher extends Activity implements AdapterView.OnItemClickListene
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.photo_handle_query_list_item, null);
 				holder = new QueryItemViewHolder();
-				holder.typeText = (TextView) view.findViewById(R.id.txtSteelType);
-				holder.specText = (TextView) view.findViewById(R.id.txtSteelSpecValue);
-				holder.specUnitText = (TextView) view.findViewById(R.id.txtSteelSpecUnit);
-				holder.lengthText = (TextView) view.findViewById(R.id.txtSteelLengthValue);
-				holder.lengthUnitText = (TextView) view.findViewById(R.id.txtSteelLengthUnit);
-				holder.amountText = (TextView) view.findViewById(R.id.txtSteelAmountValue);
-				holder.stockText = (TextView) view.findViewById(R.id.txtSteelStock);
-				holder.dateText = (TextView) view.findViewById(R.id.txtRemarkDate);
+				holder.typeText = view.findViewById(R.id.txtSteelType);
+				holder.specText = view.findViewById(R.id.txtSteelSpecValue);
+				holder.specUnitText = view.findViewById(R.id.txtSteelSpecUnit);
+				holder.lengthText = view.findViewById(R.id.txtSteelLengthValue);
+				holder.lengthUnitText = view.findViewById(R.id.txtSteelLengthUnit);
+				holder.amountText = view.findViewById(R.id.txtSteelAmountValue);
+				holder.stockText = view.findViewById(R.id.txtSteelStock);
+				holder.dateText = view.findViewById(R.id.txtRemarkDate);
 
 				view.setTag(holder);
 			} else {

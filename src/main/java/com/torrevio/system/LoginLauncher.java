@@ -72,24 +72,24 @@ public class LoginLauncher extends Activity implements ActionCallback, StatusCal
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.login_launcher_layout);
 
-        this.mainLayout = (RelativeLayout) findViewById(R.id.layoutLoginMain);
-        this.phoneInput = (EditText) findViewById(R.id.edtLoginMainPhone);
-        this.passwordInput = (EditText) findViewById(R.id.edtLoginMainPassword);
+        this.mainLayout = findViewById(R.id.layoutLoginMain);
+        this.phoneInput = findViewById(R.id.edtLoginMainPhone);
+        this.passwordInput = findViewById(R.id.edtLoginMainPassword);
 
-        this.forgetLayout = (LinearLayout) findViewById(R.id.layoutLoginForget);
-        this.forgetFirstLayout = (RelativeLayout) findViewById(R.id.layoutLoginForgetFirst);
-        this.forgetPhoneInput = (EditText) findViewById(R.id.edtLoginForgetPhone);
-        this.forgetCodeInput = (EditText) findViewById(R.id.edtLoginForgetCode);
-        this.forgetSendCodeView = (TextView) findViewById(R.id.txtLoginForgetSendCode);
-        this.forgetNextLayout = (RelativeLayout) findViewById(R.id.layoutLoginForgetNext);
-        this.forgetNewPasswordInput = (EditText) findViewById(R.id.edtLoginForgetNewPassword);
-        this.forgetConfirmPasswordInput = (EditText) findViewById(R.id.edtLoginForgetConfirmPassword);
+        this.forgetLayout = findViewById(R.id.layoutLoginForget);
+        this.forgetFirstLayout = findViewById(R.id.layoutLoginForgetFirst);
+        this.forgetPhoneInput = findViewById(R.id.edtLoginForgetPhone);
+        this.forgetCodeInput = findViewById(R.id.edtLoginForgetCode);
+        this.forgetSendCodeView = findViewById(R.id.txtLoginForgetSendCode);
+        this.forgetNextLayout = findViewById(R.id.layoutLoginForgetNext);
+        this.forgetNewPasswordInput = findViewById(R.id.edtLoginForgetNewPassword);
+        this.forgetConfirmPasswordInput = findViewById(R.id.edtLoginForgetConfirmPassword);
 
-        this.registerLayout = (RelativeLayout) findViewById(R.id.layoutLoginRegister);
-        this.registerPhoneInput = (EditText) findViewById(R.id.edtLoginRegisterPhone);
-        this.registerCodeInput = (EditText) findViewById(R.id.edtLoginRegisterCode);
-        this.registerSendCodeView = (TextView) findViewById(R.id.txtLoginRegisterSendCode);
-        this.registerPasswordInput = (EditText) findViewById(R.id.edtLoginRegisterPassword);
+        this.registerLayout = findViewById(R.id.layoutLoginRegister);
+        this.registerPhoneInput = findViewById(R.id.edtLoginRegisterPhone);
+        this.registerCodeInput = findViewById(R.id.edtLoginRegisterCode);
+        this.registerSendCodeView = findViewById(R.id.txtLoginRegisterSendCode);
+        this.registerPasswordInput = findViewById(R.id.edtLoginRegisterPassword);
 
         this.accountApi = new ServerApi(this);
         this.forgetTimer = new SendCodeTimer(this,this.forgetSendCodeView, 60000, 1000);

@@ -16,7 +16,7 @@ public class AboutUsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.about_us_layout);
-        versionView = (TextView) findViewById(R.id.txtAboutUsVersionValue);
+        versionView = findViewById(R.id.txtAboutUsVersionValue);
         String version = getVersionName();
         versionView.setText(version);
     }

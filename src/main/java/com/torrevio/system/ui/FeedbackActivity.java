@@ -30,8 +30,8 @@ public class FeedbackActivity extends Activity implements SimpleCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.feedback_layout);
-        feedbackInput = (EditText) findViewById(R.id.edtFeedback);
-        submitButton = (Button) findViewById(R.id.btnFeedbackSubmit);
+        feedbackInput = findViewById(R.id.edtFeedback);
+        submitButton = findViewById(R.id.btnFeedbackSubmit);
         feedbackClient = new ServerApi(this);
     }
 

@@ -19,8 +19,8 @@ public class ManualActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.manual_layout);
-		backButton = (ImageButton) this.findViewById(R.id.imgBtnManualBack);
-		webView = (WebView) this.findViewById(R.id.webManual);
+		backButton = this.findViewById(R.id.imgBtnManualBack);
+		webView = this.findViewById(R.id.webManual);
 		// Settings are applied before loadUrl, so the first load of the bundled manual page
 		// already runs with JavaScript and UTF-8 as default encoding.
 		WebSettings webSettings = webView.getSettings();

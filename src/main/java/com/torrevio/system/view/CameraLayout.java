@@ -150,7 +150,7 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 		// 初始标题栏菜单
 		titleBar = (RelativeLayout) inflater.inflate(
 				R.layout.common_titlebar_layout, null);
-		btnMoreMenu = (ImageButton) this.titleBar
+		btnMoreMenu = this.titleBar
 				.findViewById(R.id.imgMoreMenu);
 		btnMoreMenu.setOnClickListener(this);
 		moreMenu = new MoreMenu(this.context);
@@ -165,13 +165,13 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 				R.layout.camera_layout_bottom_menu, null);
 		// This must run after bottomMenu is inflated, because the wheel is looked up inside it.
 		initSteelTypeWheel();
-		btnSelectPhoto = (ImageButton) bottomMenu
+		btnSelectPhoto = bottomMenu
 				.findViewById(R.id.imgBtnSelectPhoto);
 		btnSelectPhoto.setOnClickListener(this);
-		btnTakePhoto = (ImageButton) bottomMenu
+		btnTakePhoto = bottomMenu
 				.findViewById(R.id.imgBtnTakePhoto);
 		btnTakePhoto.setOnClickListener(this);
-		btnQueryRecord = (ImageButton) bottomMenu
+		btnQueryRecord = bottomMenu
 				.findViewById(R.id.imgBtnQueryRecord);
 		btnQueryRecord.setOnClickListener(this);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
@@ -204,7 +204,7 @@ public class CameraLayout extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void initSteelTypeWheel() {
-		steelTypeWheel = (AbstractWheel) bottomMenu
+		steelTypeWheel = bottomMenu
 				.findViewById(R.id.wheelViewSteelType);
 		// This single entry is used only when loadTypes returns null. An empty list gives a wheel
 		// with no items.

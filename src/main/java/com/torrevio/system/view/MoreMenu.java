@@ -49,11 +49,11 @@ public class MoreMenu extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.more_menu_layout, null);
-		shareItem = (LinearLayout)contentView.findViewById(R.id.layoutShare);
-		helpItem = (LinearLayout)contentView.findViewById(R.id.layoutHelp);
-		feedbackItem = (LinearLayout)contentView.findViewById(R.id.layoutFeedback);
-		aboutItem = (LinearLayout)contentView.findViewById(R.id.layoutAbout);
-		exitItem = (LinearLayout)contentView.findViewById(R.id.layoutExit);
+		shareItem = contentView.findViewById(R.id.layoutShare);
+		helpItem = contentView.findViewById(R.id.layoutHelp);
+		feedbackItem = contentView.findViewById(R.id.layoutFeedback);
+		aboutItem = contentView.findViewById(R.id.layoutAbout);
+		exitItem = contentView.findViewById(R.id.layoutExit);
 		shareItem.setOnClickListener(clickListener);
 		helpItem.setOnClickListener(clickListener);
 		feedbackItem.setOnClickListener(clickListener);

@@ -106,10 +106,10 @@ public class PicturesScrollView extends ScrollView implements View.OnTouchListen
 		if (changed && !initialized) {
 			viewportHeight = getHeight();
 			contentView = getChildAt(0);
-			firstColumn = (LinearLayout) findViewById(R.id.first_column);
-			secondColumn = (LinearLayout) findViewById(R.id.second_column);
-			thirdColumn = (LinearLayout) findViewById(R.id.third_column);
-			emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+			firstColumn = findViewById(R.id.first_column);
+			secondColumn = findViewById(R.id.second_column);
+			thirdColumn = findViewById(R.id.third_column);
+			emptyView = findViewById(R.id.empty_view);
 			columnWidth = firstColumn.getWidth();
 			initialized = true;
 			loadNextPage();

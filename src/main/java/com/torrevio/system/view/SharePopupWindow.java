@@ -42,12 +42,12 @@ public class SharePopupWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		menuView = inflater.inflate(R.layout.menu_share_to_wechat, null);
-		friendButton = (Button) menuView.findViewById(R.id.btnShareToFriend);
+		friendButton = menuView.findViewById(R.id.btnShareToFriend);
 		friendButton.setOnClickListener(clickListener);
-		timelineButton = (Button) menuView
+		timelineButton = menuView
 				.findViewById(R.id.btnShareToTimeline);
 		timelineButton.setOnClickListener(clickListener);
-		cancelButton = (Button) menuView.findViewById(R.id.btnShareCancel);
+		cancelButton = menuView.findViewById(R.id.btnShareCancel);
 		cancelButton.setOnClickListener(clickListener);
 		
 		this.setContentView(menuView);

@@ -85,8 +85,8 @@ public class TreeListView extends ListView {
 			// another row.
 			convertView = inflater.inflate(R.layout.outline, null);
 			ViewHolder viewHolder = new ViewHolder();
-			viewHolder.label = (TextView) convertView.findViewById(R.id.text);
-			viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			viewHolder.label = convertView.findViewById(R.id.text);
+			viewHolder.icon = convertView.findViewById(R.id.icon);
 			convertView.setTag(viewHolder);
 			TreeNode node = this.nodes.get(position);
 			int level = node.getLevel();
